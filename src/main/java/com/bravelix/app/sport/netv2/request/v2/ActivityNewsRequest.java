@@ -1,0 +1,23 @@
+package com.bravelix.app.sport.netv2.request.v2;
+
+import com.bravelix.app.sport.netv2.core.XJsonGetRequest;
+import com.bravelix.app.sport.netv2.core.XRequest;
+import com.bravelix.app.sport.netv2.core.XResponse;
+import com.bravelix.app.sport.netv2.request.Urls;
+import com.bravelix.app.sport.v2.model.ActivityNews;
+
+import java.util.List;
+
+public class ActivityNewsRequest extends XJsonGetRequest<XResponse<List<ActivityNews>>> {
+
+    @Override
+    public XRequest.SessionType getSessionType() {
+        return SessionType.personal;
+    }
+
+    @Override
+    public String getUrl() {
+        return Urls.v2_urlActivityEvents;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.bravelix.app.sport.v2.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bravelix.app.sport.R;
+import com.bravelix.app.sport.v2.model.RankingItemPS;
+import com.bravelix.base.util.ConvertUtil;
+
+public class GameSortPSAdapter extends BaseQuickAdapter<RankingItemPS, BaseViewHolder> {
+
+    public GameSortPSAdapter() {
+        super(R.layout.v2_view_item_game_sort_info_ps);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, RankingItemPS item) {
+        // The number shown is the layout position minus the header count plus one, so headers do
+        // not shift it.
+        helper.setText(R.id.vTxPointIndex, String.valueOf(helper.getLayoutPosition() - getHeaderLayoutCount() + 1));
+        // Only "Y" counts as registered, and a null value is allowed. Rows that are not registered
+        // show placeholder text in place of rank and time.
+        if ("Y".equals(item.getHasRegister())) {
+            helper.setText(R.id.vTxPointSort, item.getRanking() + "st");
+            helper.setText(R.id.vTxPointTime, ConvertUtil.secToHourMinSec(item.getTimeUse() / 1000));
+        } else {
+            helper.setText(R.id.vTxPointSort, "未知");
+            helper.setText(R.id.vTxPointTime, "未签到");
+        }
+    }
+}
