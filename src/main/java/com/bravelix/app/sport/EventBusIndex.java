@@ -1,6 +1,5 @@
 package com.bravelix.app.sport;
 
-import com.bravelix.app.sport.model.event.AccountChangeEvent;
 import com.bravelix.app.sport.model.event.QAUploadPhotoEvent;
 import com.bravelix.app.sport.model.event.QAUploadResultEvent;
 import com.bravelix.app.sport.model.event.QRCodeCheckResultEvent;
@@ -26,16 +25,8 @@ public class EventBusIndex implements SubscriberInfoIndex {
     static {
         SUBSCRIBER_INDEX = new HashMap<Class<?>, SubscriberInfo>();
 
-        putIndex(new SimpleSubscriberInfo(com.bravelix.app.sport.v2.activity.GameActivityBak.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onQRResult", QRCodeEvent.class, ThreadMode.MAIN),
-        }));
-
         putIndex(new SimpleSubscriberInfo(com.bravelix.app.sport.fragment.LogoLoginFragment.class, true, new SubscriberMethodInfo[] {
             new SubscriberMethodInfo("onEventMainThread", RegisterSuccessEvent.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(com.bravelix.app.sport.activity.RegisterActivity.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEvent", RegisterSuccessEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravelix.app.sport.qrcode.activity.CaptureActivity.class, true, new SubscriberMethodInfo[] {
@@ -46,10 +37,6 @@ public class EventBusIndex implements SubscriberInfoIndex {
             new SubscriberMethodInfo("onQRResult", QRCodeEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEvent", TakePhotoEvent.class, ThreadMode.MAIN),
             new SubscriberMethodInfo("onEvent", QAUploadPhotoEvent.class, ThreadMode.MAIN),
-        }));
-
-        putIndex(new SimpleSubscriberInfo(com.bravelix.app.sport.fragment.RankingFragment.class, true, new SubscriberMethodInfo[] {
-            new SubscriberMethodInfo("onEvent", AccountChangeEvent.class, ThreadMode.MAIN),
         }));
 
         putIndex(new SimpleSubscriberInfo(com.bravelix.app.sport.activity.BaseActivity.class, true, new SubscriberMethodInfo[] {

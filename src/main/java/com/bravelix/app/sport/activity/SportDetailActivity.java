@@ -177,7 +177,7 @@ public class SportDetailActivity extends BaseActivity implements AMapLocationLis
                             public void call(SportDetailRequest sportDetailRequest) {
                                 // This is a blocking call on a fresh thread. It is forwarded only
                                 // if the user has not cancelled the loading dialog.
-                                XResponse<ActivitySport> result = WebApi.createApi().activityDetail(sportDetailRequest);
+                                XResponse<ActivitySport> result = WebApi.createApi().sportDetail(sportDetailRequest);
                                 if (sportDetailRequest.isActive()) {
                                     postResultCmd.onNext(result);
                                 }
@@ -314,7 +314,7 @@ public class SportDetailActivity extends BaseActivity implements AMapLocationLis
         aMap.addPolyline(options);
         if (CollectionUtils.isNotEmpty(scorePointList)) {
             for (ScorePoint scorePoint : scorePointList) {
-                MapUtil.markScorePoint(aMap, getApplicationContext(), scorePoint);
+                MapUtil.markScorePoint(aMap, getApplicationContext(), scorePoint, scorePoint.getIndex());
             }
         }
         // Bounds are built from at least two points. With zero or one point the camera stays where

@@ -386,7 +386,7 @@ public class CompetitionFragment extends BaseFragment implements AMapLocationLis
             @Override
             public XResponse<ActivitySport> call(XResponse<RunningStatus> runingStatusXResponse) {
                 RunningStatus runningStatus = runingStatusXResponse.getData();
-                XResponse<ActivitySport> res = WebApi.createApi().activityDetail(new SportDetailRequest().sportId
+                XResponse<ActivitySport> res = WebApi.createApi().sportDetail(new SportDetailRequest().sportId
                         (runingStatusXResponse.getData().getActivityId()));
                 if (res.getData() != null) {
                     res.getData().setRunningStatus(runningStatus);
@@ -559,7 +559,7 @@ public class CompetitionFragment extends BaseFragment implements AMapLocationLis
                 return Observable.create(new Observable.OnSubscribe<XResponse<ActivitySport>>() {
                     @Override
                     public void call(Subscriber<? super XResponse<ActivitySport>> subscriber) {
-                        XResponse<ActivitySport> xResponse = WebApi.createApi().activityDetail(sportDetailRequest);
+                        XResponse<ActivitySport> xResponse = WebApi.createApi().sportDetail(sportDetailRequest);
                         if (!subscriber.isUnsubscribed() && sportDetailRequest.isActive()) {
                             subscriber.onNext(xResponse);
                         }
@@ -639,7 +639,7 @@ public class CompetitionFragment extends BaseFragment implements AMapLocationLis
                     @Override
                     public void call(Subscriber<? super XResponse<Void>> subscriber) {
                         // Runs before the start request and regardless of its outcome.
-                        DaoFactory.deleteAll(getActivity());
+                        DaoFactory.deleteActivityRecordsAll(getActivity());
                         String actId = mSaveActivitySport.getActivityId();
                         String userId = XAccountManager.getInstance().getLoginAccountId();
                         XResponse<Void> res = WebApi.createApi().activityStart(new SportStartRequest(actId,
@@ -1114,7 +1114,7 @@ public class CompetitionFragment extends BaseFragment implements AMapLocationLis
                 } else {
                     scorePoint.setType(0);
                 }
-                mScorePointsMarkList.add(MapUtil.markScorePoint(mAMap, getContext(), scorePoint));
+                mScorePointsMarkList.add(MapUtil.markScorePoint(mAMap, getContext(), scorePoint, i));
             }
         }
         // Bounds need two points. With a single score point, the last known location is added as

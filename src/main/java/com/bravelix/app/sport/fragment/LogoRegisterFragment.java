@@ -12,7 +12,7 @@ import com.bravelix.app.sport.R;
 import com.bravelix.app.sport.account.XAccount;
 import com.bravelix.app.sport.account.XAccountManager;
 import com.bravelix.app.sport.activity.MainActivity;
-import com.bravelix.app.sport.activity.RegisterActivity;
+import com.bravelix.app.sport.v2.activity.RegisterActivity;
 import com.bravelix.app.sport.netv2.core.XResponse;
 import com.bravelix.app.sport.netv2.request.Login3fRequest;
 import com.bravelix.base.util.InjectUtil;

@@ -52,6 +52,7 @@ import com.bravelix.app.sport.netv2.request.SportApplyCancelRequest;
 import com.bravelix.app.sport.netv2.request.SportApplyRequest;
 import com.bravelix.app.sport.netv2.request.SportDetailRequest;
 import com.bravelix.app.sport.netv2.request.SportPointSignRequest;
+import com.bravelix.app.sport.netv2.request.SportSignRequest;
 import com.bravelix.app.sport.netv2.request.SportStartRequest;
 import com.bravelix.app.sport.netv2.request.UpdateHeadPicRequest;
 import com.bravelix.app.sport.netv2.request.UpdateQaPictureRequest;
@@ -221,6 +222,10 @@ public class WebApi extends XWebApi {
         return this.invoke(request);
     }
 
+
+    public XResponse<Void> activitySign(SportSignRequest request) {
+        return this.invoke(request);
+    }
 
     public XResponse<Void> activityStart(SportStartRequest request) {
         return this.invoke(request);

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -65,7 +66,7 @@ public class XWebApi {
         headerBuilder.add("apptype", String.valueOf(1));
 
 
-        Request httpRequest = new Request.Builder().headers(headerBuilder.build()).url(request.getUrl()).method(request.getMethod().name(), request.getBody()).build();
+        Request httpRequest = new Request.Builder().headers(headerBuilder.build()).url(redirect(request.getUrl())).method(request.getMethod().name(), request.getBody()).build();
         XResponse<D> response = null;
         try {
             Response httpResponse = okHttpClient.newCall(httpRequest).execute();
@@ -85,6 +86,20 @@ public class XWebApi {
         return response;
     }
 
+
+    /**
+     * With the system property sport.api.host ("host:port") set, every request goes to that host
+     * whatever host its request class names; without it the url is unchanged.
+     */
+    private static String redirect(String url) {
+        String host = System.getProperty("sport.api.host");
+        if (TextUtils.isEmpty(host)) {
+            return url;
+        }
+        int colon = host.lastIndexOf(':');
+        return HttpUrl.parse(url).newBuilder().scheme("http").host(host.substring(0, colon))
+                .port(Integer.parseInt(host.substring(colon + 1))).build().toString();
+    }
 
     private static class NetWorkInterceptor implements Interceptor {
         @Override

@@ -187,7 +187,7 @@ public class ActivityDoneDetailActivity extends BaseActivity implements PullLoad
 
     @Override
     protected void initData() {
-        loadDataCMD.onNext(new ActivityDoneTimesDetailRequest(userId, 0, mPageSize, currentCycle));
+        loadDataCMD.onNext(new ActivityDoneTimesDetailRequest(userId, 0L, mPageSize, currentCycle));
     }
 
 
