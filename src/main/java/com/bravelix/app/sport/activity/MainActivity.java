@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentTransaction;
 
-import butterknife.BindView;
-
 import com.bravelix.app.sport.R;
 import com.bravelix.app.sport.account.XAccountManager;
 import com.bravelix.app.sport.fragment.BaseFragment;
@@ -31,8 +29,7 @@ public class MainActivity extends BaseActivity {
     private static final String[] TAB_TITLES = {"首页", "发现", "比赛", "排行", "我的"};
     private static final int TAB_GAME = 2;
 
-    @BindView(R.id.vTabLayout)
-    TabLayout vTabLayout;
+    private TabLayout vTabLayout;
 
     private final BaseFragment[] fragments = new BaseFragment[TAB_TITLES.length];
     private int currentTab = -1;
@@ -48,6 +45,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        vTabLayout = (TabLayout) findViewById(R.id.vTabLayout);
         for (String title : TAB_TITLES) {
             vTabLayout.addTab(vTabLayout.newTab().setText(title), false);
         }

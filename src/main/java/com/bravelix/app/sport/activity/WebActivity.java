@@ -3,8 +3,6 @@ package com.bravelix.app.sport.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import butterknife.BindView;
-
 import com.bravelix.app.sport.R;
 import com.bravelix.app.sport.v2.view.XWebView;
 import com.bravelix.base.widget.XActionBar;
@@ -13,11 +11,6 @@ import com.bravelix.base.widget.XActionBar;
  * An in-app page: the title in the action bar and the url in a web view.
  */
 public class WebActivity extends BaseActivity {
-
-    @BindView(R.id.xActionBar)
-    XActionBar xActionBar;
-    @BindView(R.id.vWebView)
-    XWebView vWebView;
 
     public static void launch(Activity activity, String url, String title) {
         Intent intent = new Intent(activity, WebActivity.class);
@@ -33,8 +26,8 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        xActionBar.setTitleText(getIntent().getStringExtra("key_2"));
-        vWebView.loadUrl(getIntent().getStringExtra("key_1"));
+        ((XActionBar) findViewById(R.id.xActionBar)).setTitleText(getIntent().getStringExtra("key_2"));
+        ((XWebView) findViewById(R.id.vWebView)).loadUrl(getIntent().getStringExtra("key_1"));
     }
 
     @Override

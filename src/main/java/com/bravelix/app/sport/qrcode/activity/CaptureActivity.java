@@ -3,12 +3,11 @@ package com.bravelix.app.sport.qrcode.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
-
-import butterknife.BindView;
 
 import com.bravelix.app.sport.R;
 import com.bravelix.app.sport.activity.BaseActivity;
@@ -36,13 +35,8 @@ public class CaptureActivity extends BaseActivity implements Camera.PreviewCallb
 
     private static final String KEY_UNTIL_RESPONSE = "key_until_response";
 
-    @BindView(R.id.vSurfaceView)
-    SurfaceView vSurfaceView;
-    @BindView(R.id.vTxStatus)
-    TextView vTxStatus;
-    @BindView(R.id.vRedPackageView)
-    RedPackageView vRedPackageView;
-
+    private TextView vTxStatus;
+    private RedPackageView vRedPackageView;
     private final QRCodeReader reader = new QRCodeReader();
     private Camera camera = null;
     private boolean untilResponse = false;
@@ -64,13 +58,19 @@ public class CaptureActivity extends BaseActivity implements Camera.PreviewCallb
     }
 
     @Override
+    protected void initView(Bundle savedInstanceState) {
+        vTxStatus = (TextView) findViewById(R.id.vTxStatus);
+        vRedPackageView = (RedPackageView) findViewById(R.id.vRedPackageView);
+    }
+
+    @Override
     protected void initData() {
         untilResponse = getIntent().getBooleanExtra(KEY_UNTIL_RESPONSE, false);
     }
 
     @Override
     protected void initListener() {
-        vSurfaceView.getHolder().addCallback(this);
+        ((SurfaceView) findViewById(R.id.vSurfaceView)).getHolder().addCallback(this);
     }
 
     @Override
