@@ -71,9 +71,10 @@ final class ResultApi {
 
     private Object rankingList(Http.Req r) {
         Store.Reg g = s.reg(r.v("userId"), r.v("activityId"));
+        List<Store.Res> list = s.ranking(Store.str(s.activity(r.v("activityId")), "activityId"), g == null ? null : g.groupId, false);
         List<Object> rows = new ArrayList<>();
-        for (Store.Res x : s.ranking(s.activity(r.v("activityId")).get("activityId").getAsString(), g == null ? null : g.groupId, false)) {
-            rows.add(s.sortRow(x, rows.size() + 1, null, x.timeUse, x.totalTimeUse));
+        for (Store.Res x : list) {
+            rows.add(s.sortRow(x, s.place(list, rows.size()), null, x.timeUse, x.totalTimeUse));
         }
         return Http.page(rows, r, 10);
     }

@@ -185,7 +185,7 @@ final class Store {
     }
 
     /** A seeded registration; with "splits" (seconds from the start to each point) it is a run. */
-    private void loadRegistration(JsonObject o, long now) {
+    void loadRegistration(JsonObject o, long now) {
         JsonElement days = o.get("daysAgo");
         long start = now - (long) ((days == null ? 0 : days.getAsDouble()) * 86400000L);
         Reg g = newReg(str(o, "userId"), str(o, "activityId"), str(o, "groupId"), start - 86400000L);
@@ -415,22 +415,35 @@ final class Store {
                 out.add(res(g));
             }
         }
-        Comparator<Res> byTime = Comparator.comparingLong(x -> x.totalTimeUse);
-        if (jf(activityId)) {
-            out.sort(Comparator.<Res>comparingLong(x -> -x.totalScore).thenComparing(byTime));
-        } else {
-            out.sort(Comparator.<Res>comparingInt(x -> x.reg.state == FINISHED ? 0 : 1)
-                    .thenComparingInt(x -> -x.reg.checks.size()).thenComparing(byTime));
-        }
+        out.sort(order(activityId));
         return out;
     }
 
-    /** Rank in the user's group, 0 when the user never started. */
+    Comparator<Res> order(String activityId) {
+        Comparator<Res> byTime = Comparator.comparingLong(x -> x.totalTimeUse);
+        if (jf(activityId)) {
+            return Comparator.<Res>comparingLong(x -> -x.totalScore).thenComparing(byTime);
+        }
+        return Comparator.<Res>comparingInt(x -> x.reg.state == FINISHED ? 0 : 1)
+                .thenComparingInt(x -> -x.reg.checks.size()).thenComparing(byTime);
+    }
+
+    /** Place of the i-th of a ranking: equal results share the place of the first of them. */
+    int place(List<Res> list, int i) {
+        Comparator<Res> order = order(list.get(i).reg.activityId);
+        int first = i;
+        while (first > 0 && order.compare(list.get(first - 1), list.get(i)) == 0) {
+            first--;
+        }
+        return first + 1;
+    }
+
+    /** Place in the user's group, 0 when the user never started. */
     int rank(Reg g) {
         List<Res> list = ranking(g.activityId, g.groupId, false);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).reg == g) {
-                return i + 1;
+                return place(list, i);
             }
         }
         return 0;

@@ -1,5 +1,7 @@
 package com.bravelix.stub.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -10,10 +12,11 @@ import java.net.InetSocketAddress;
 public final class StubServer {
 
     private HttpServer server;
+    private Store store;
 
     /** Starts on the port (0 = any free one) and answers the bound port. */
     public int start(int port) throws IOException {
-        Store store = new Store("/seed.json");
+        store = new Store("/seed.json");
         Http http = new Http(store);
         new AccountApi(store).routes(http);
         new ActivityApi(store).routes(http);
@@ -24,6 +27,15 @@ public final class StubServer {
         server.createContext("/", http);
         server.start();
         return server.getAddress().getPort();
+    }
+
+    /** For tests: adds registrations given as seed.json's "registrations" (with "splits" a run). */
+    public void addRegistrations(String json) {
+        synchronized (store) {
+            for (JsonElement e : new JsonParser().parse(json).getAsJsonArray()) {
+                store.loadRegistration(e.getAsJsonObject(), System.currentTimeMillis());
+            }
+        }
     }
 
     public void stop() {

@@ -3,6 +3,7 @@ package com.bravelix.app.sport;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,10 +11,13 @@ import android.widget.TextView;
 import com.bravelix.app.sport.account.XAccountManager;
 import com.bravelix.app.sport.dao.DaoFactory;
 import com.bravelix.app.sport.netv2.request.LoginRequest;
+import com.bravelix.app.sport.provider.GameIngKeeper;
 import com.bravelix.stub.server.StubServer;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +50,10 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = new StubServer();
         System.setProperty("sport.api.host", "127.0.0.1:" + server.start(0));
+        // made once per process on the first application; this test has a new one
+        Constructor<GameIngKeeper> keeper = GameIngKeeper.class.getDeclaredConstructor();
+        keeper.setAccessible(true);
+        setStatic(GameIngKeeper.class, "instance", keeper.newInstance());
     }
 
     @After
@@ -53,15 +61,16 @@ public abstract class AppTest {
         server.stop();
         System.clearProperty("sport.api.host");
         // MApplication installs these once per process; every test gets a new application.
-        clearStatic(EventBus.class, "defaultInstance");
-        clearStatic(XAccountManager.class, "instance");
-        clearStatic(DaoFactory.class, "mDaoSession");
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(XAccountManager.class, "instance", null);
+        setStatic(DaoFactory.class, "mDaoSession", null);
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
     }
 
-    private static void clearStatic(Class<?> type, String name) throws Exception {
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 
     /** Logs the seeded user in, as the login screen does. */

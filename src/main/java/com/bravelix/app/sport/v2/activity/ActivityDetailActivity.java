@@ -478,7 +478,7 @@ public class ActivityDetailActivity extends BaseActivity {
         vTxActivityName.setText(mActivitySport.getActivityName());
         vTxPlayNumber.setText(String.valueOf(mActivitySport.getPeopleNum()));
         vTxRegisterStatus.setText(mActivitySport.getRegisterstatusDisplay());
-        vTxTotalDistance.setText(MathsUtils.convertDistanceToStr(mActivitySport.getDistance().doubleValue()));
+        vTxTotalDistance.setText(MathsUtils.convertDistanceToStr(mActivitySport.getDistance().doubleValue() * 1000));
 
         renderActStatus(activitySport);
 

@@ -144,7 +144,7 @@ public class HistoryActivity extends BaseActivity implements PullLoadMoreRecycle
                     xAdapter.setDataList(null);
                 }
             }
-        }).subscribeOn(Schedulers.io()).subscribe(new Action1<ActivityUserHistoryRequest>() {
+        }).subscribe(new Action1<ActivityUserHistoryRequest>() {
             @Override
             public void call(ActivityUserHistoryRequest request) {
                 if (subscription != null) {

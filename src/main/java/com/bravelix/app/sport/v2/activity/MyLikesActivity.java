@@ -115,7 +115,6 @@ public class MyLikesActivity extends BaseActivity implements MyLikesAdapter.OnMy
                                 }
                             }
                         })
-                        .subscribeOn(Schedulers.io())
                         .subscribe(new Action1<ActivityUserThumbRequest>() {
                             @Override
                             public void call(ActivityUserThumbRequest activityUserThumbRequest) {

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.bravelix.app.sport.R;
 import com.bravelix.app.sport.account.XAccount;
 import com.bravelix.app.sport.activity.BaseActivity;
+import com.bravelix.app.sport.model.event.RegisterSuccessEvent;
 import com.bravelix.app.sport.netv2.WebApi;
 import com.bravelix.app.sport.netv2.core.XResponse;
 import com.bravelix.app.sport.netv2.request.PhoneVerCodeRequest;
@@ -223,6 +224,7 @@ public class RegisterActivity extends BaseActivity {
                         dismissProgress();
                         if (accountResult.isSuccess()) {
                             ToastUtil.showToast(getApplicationContext(), "注册成功");
+                            getEventBus().post(new RegisterSuccessEvent(vEtxPhoneNumber.getText().toString().trim()));
                             // Closing on success returns to the previous screen.
                             finish();
                         } else {

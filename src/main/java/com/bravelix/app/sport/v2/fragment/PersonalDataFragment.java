@@ -62,8 +62,8 @@ public class PersonalDataFragment extends BaseFragment {
     ProgressBar vProgressBar;
     private int mPageSize = 5;
     /**
-     * Holds the cursors of pages already loaded. Each successful page that has more pushes the
-     * cursor it was loaded with, and vPre pops it.
+     * Holds the cursors of pages already loaded: each shown page pushes the cursor it was loaded
+     * with, so the top is the shown page and the one under it the page vPre goes back to.
      */
     private List<Long> pageQueryStack = new ArrayList<>();
     private Long nextPageQuery;
@@ -110,7 +110,8 @@ public class PersonalDataFragment extends BaseFragment {
     }
 
     private void popData() {
-        if (pageQueryStack.size() > 0) {
+        if (pageQueryStack.size() > 1) {
+            pageQueryStack.remove(pageQueryStack.size() - 1);
             nextPageQuery = pageQueryStack.remove(pageQueryStack.size() - 1);
             loadData();
         }
@@ -165,21 +166,25 @@ public class PersonalDataFragment extends BaseFragment {
             @Override
             public void onNext(DataModel dataModel) {
                 vProgressBar.setVisibility(View.GONE);
+                if (type != 1) {
+                    pageQueryStack.add(nextPageQuery);
+                }
                 if (dataModel != null && dataModel.getAnalyses() != null) {
                     if (dataModel.getAnalyses().hasData()) {
                         setData(dataModel);
                     }
                     // Type 1 never pages, even when the server reports more.
                     if (dataModel.getAnalyses().hasMore(mPageSize) && type != 1) {
-                        pageQueryStack.add(nextPageQuery);
                         nextPageQuery = dataModel.getAnalyses().getNextPageQuery();
                         vNext.setVisibility(View.VISIBLE);
+                    } else {
+                        vNext.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     vNext.setVisibility(View.INVISIBLE);
                 }
                 if (type != 1) {
-                    vPre.setVisibility(pageQueryStack.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+                    vPre.setVisibility(pageQueryStack.size() > 1 ? View.VISIBLE : View.INVISIBLE);
                 }
             }
         });

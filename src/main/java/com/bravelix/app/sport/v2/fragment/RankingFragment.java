@@ -54,7 +54,13 @@ public class RankingFragment extends BaseFragment {
             vSortLayout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    setupTabLayout();
+                    // Posted: a pager given its adapter inside a layout pass makes no pages.
+                    vSortLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setupTabLayout();
+                        }
+                    });
                     // Removes itself so the setup runs once, on the first layout pass.
                     vSortLayout.removeOnLayoutChangeListener(this);
                 }
