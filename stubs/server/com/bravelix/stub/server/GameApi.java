@@ -96,7 +96,8 @@ final class GameApi {
 
     /**
      * Records the check-in once (time, position, distance walked since the last one, sign way);
-     * complete when every point is in. The answer carries the point's own fields too (v1 reads them).
+     * complete when every point is in or, but in a points game, the last one. The answer carries the
+     * point's own fields too (v1 reads them).
      */
     private Object pointSign(Http.Req r) {
         JsonObject p = r.s("scorePointUrl") == null ? null : point(r.s("scorePointUrl"), r.s("activityId"));
@@ -113,7 +114,8 @@ final class GameApi {
             if (r.s("signWay") != null) {
                 c.signWay = (int) r.d("signWay", c.signWay);
             }
-            if (g.checks.size() == s.points.get(g.activityId).size()) {
+            List<JsonObject> all = s.points.get(g.activityId);
+            if (g.checks.size() == all.size() || !s.jf(g.activityId) && pid.equals(Store.str(all.get(all.size() - 1), "id"))) {
                 s.finish(g, c.time);
             }
         }
