@@ -378,7 +378,7 @@ final class Store {
         }
     }
 
-    /** Time to the last signed point, score of the points and right answers; wrong answers add penalties. */
+    /** Time to the last signed point, score of the points and right answers (points games); wrong answers add penalties. */
     Res res(Reg g) {
         Res r = new Res();
         r.reg = g;
@@ -393,7 +393,7 @@ final class Store {
         long penaltySeconds = 0, penaltyPoints = 0;
         for (Answer x : g.answers) {
             if (x.right) {
-                r.score += x.score;
+                r.score += jf(g.activityId) ? x.score : 0;
             } else {
                 penaltySeconds += (long) num(a, "penaltyTime") * x.score;
                 penaltyPoints += (long) num(a, "penaltyPoint") * x.score;

@@ -14,11 +14,16 @@ import com.bravelix.app.sport.netv2.request.LoginRequest;
 import com.bravelix.app.sport.provider.GameIngKeeper;
 import com.bravelix.stub.server.StubServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
@@ -45,9 +51,20 @@ public abstract class AppTest {
     public static final String PASSWORD = "123456";
 
     protected StubServer server;
+    /** A copy of System.out: the stand-in server prints its requests and the SMS codes it keeps. */
+    protected final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private PrintStream stdout;
 
     @Before
     public void startServer() throws Exception {
+        stdout = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public synchronized void write(int b) {
+                log.write(b);
+                stdout.write(b);
+            }
+        }, true));
         server = new StubServer();
         System.setProperty("sport.api.host", "127.0.0.1:" + server.start(0));
         // made once per process on the first application; this test has a new one
@@ -59,7 +76,10 @@ public abstract class AppTest {
     @After
     public void stopServer() throws Exception {
         server.stop();
+        System.setOut(stdout);
         System.clearProperty("sport.api.host");
+        System.clearProperty("umeng.auth.openid");
+        System.clearProperty("umeng.auth.token");
         // MApplication installs these once per process; every test gets a new application.
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(XAccountManager.class, "instance", null);
@@ -77,6 +97,17 @@ public abstract class AppTest {
     protected void login() {
         assertTrue(XAccountManager.getInstance(RuntimeEnvironment.getApplication())
                 .login(new LoginRequest().setTelephone(PHONE).setPasswd(PASSWORD)).isSuccess());
+    }
+
+    /** The SMS code the server sent to phone for type (register, resetPass or bindPhone). */
+    protected String smsCode(String phone, String type) {
+        Pattern line = Pattern.compile("\\[sms\\] " + phone + " " + type + " code (\\d{6})");
+        String[] code = new String[1];
+        waitFor("sms code", () -> {
+            Matcher m = line.matcher(log.toString());
+            return m.find() && (code[0] = m.group(1)) != null;
+        });
+        return code[0];
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
@@ -135,6 +166,22 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void clickInDialog(String text) {
+        TextView view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no dialog view with text " + text, view);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void clickText(Activity activity, String text) {

@@ -1,9 +1,7 @@
 package com.bravelix.app.sport.account;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Telephony;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -23,20 +21,12 @@ import com.bravelix.app.sport.v2.activity.StatementActivity;
 import com.bravelix.app.sport.v2.activity.WelcomeLoginActivity;
 import com.bravelix.stub.server.StubServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,59 +40,13 @@ public class AccountJobsTest extends AppTest {
 
     private static final String NEW_PHONE = "13912345678";
 
-    /** The server prints the SMS codes it keeps to System.out: a copy of it is read here. */
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
-
-    @Before
-    public void captureLog() {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                log.write(b);
-                stdout.write(b);
-            }
-        }, true));
-    }
-
-    @After
-    public void restoreLog() {
-        System.setOut(stdout);
-        System.clearProperty("umeng.auth.openid");
-        System.clearProperty("umeng.auth.token");
-    }
-
-    private String smsCode(String phone, String type) {
-        Pattern line = Pattern.compile("\\[sms\\] " + phone + " " + type + " code (\\d{6})");
-        String[] code = new String[1];
-        waitFor("sms code", () -> {
-            Matcher m = line.matcher(log.toString());
-            return m.find() && (code[0] = m.group(1)) != null;
-        });
-        return code[0];
-    }
 
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static void clickInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView view = findText(dialog.getWindow().getDecorView(), text);
-        assertNotNull("no dialog view with text " + text, view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** From the launcher through the welcome screen to the login screen, its statement agreed. */
     private LoginActivity openLogin() {

@@ -36,10 +36,8 @@ import java.util.TreeSet;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,25 +57,12 @@ public class DetailJobsTest extends AppTest {
         return detail;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static void clickInDialog(String text) {
-        TextView button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull("no dialog button " + text, button);
-        button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps the list row (the nearest clickable ancestor) that shows the text. */
     private static void clickRow(Activity activity, String text) {

@@ -1,10 +1,7 @@
 package com.bravelix.app.sport.game;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.bravelix.app.sport.AppTest;
@@ -66,14 +63,7 @@ public abstract class GameTest extends AppTest {
         assertTrue(WebApi.createApi().activityRegister(activityId, uid(), null, null, null).isSuccess());
     }
 
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    protected static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     protected static String startedClass(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();

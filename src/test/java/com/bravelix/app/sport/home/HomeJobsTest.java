@@ -20,7 +20,6 @@ import com.bravelix.app.sport.activity.WebActivity;
 import com.bravelix.app.sport.model.ActivitySport;
 import com.bravelix.app.sport.v2.activity.ActivityDetailActivity;
 import com.bravelix.app.sport.v2.model.IndexAdapterEntry;
-import com.bravelix.app.sport.v2.view.ActivityInfoItemView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.lang.reflect.Field;

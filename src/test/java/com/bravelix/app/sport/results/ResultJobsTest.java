@@ -292,9 +292,6 @@ public class ResultJobsTest extends AppTest {
         return activity.getWindow().getDecorView();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

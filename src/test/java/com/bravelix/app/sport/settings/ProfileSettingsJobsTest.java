@@ -33,19 +33,14 @@ import com.bravelix.base.util.DateUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,28 +62,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileSettingsJobsTest extends AppTest {
 
     private final Locale locale = Locale.getDefault();
-    /** The server prints the SMS codes to System.out: a copy of it is read here. */
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private PrintStream stdout;
-
     @Before
     public void setUp() throws Exception {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public synchronized void write(int b) {
-                log.write(b);
-                stdout.write(b);
-            }
-        }, true));
         jpush("alias", (Object) null);
         jpush("stopped", false);
     }
 
     @After
     public void tearDown() {
-        System.setOut(stdout);
-        System.clearProperty("umeng.auth.openid");
         // the date picker sets the process-wide locale
         Locale.setDefault(locale);
     }
@@ -107,21 +88,8 @@ public class ProfileSettingsJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
-        idle();
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    private static void clickInDialog(String text) {
-        TextView view = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull("no dialog view with text " + text, view);
-        assertTrue(view.performClick());
-        idle();
-    }
 
     /** Hands the result child finished with to parent, as the system would. */
     private static void back(Activity parent, Activity child) {
@@ -162,15 +130,6 @@ public class ProfileSettingsJobsTest extends AppTest {
         idle();
     }
 
-    private String smsCode(String phone, String type) {
-        Pattern line = Pattern.compile("\\[sms\\] " + phone + " " + type + " code (\\d{6})");
-        String[] code = new String[1];
-        waitFor("sms code", () -> {
-            Matcher m = line.matcher(log.toString());
-            return m.find() && (code[0] = m.group(1)) != null;
-        });
-        return code[0];
-    }
 
     private void bindPhone(BindPhoneActivity bind, String phone) {
         ((TextView) bind.findViewById(R.id.vEtxPhoneNumber)).setText(phone);
