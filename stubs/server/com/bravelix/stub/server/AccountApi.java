@@ -1,3 +1,4 @@
+// Stand-in for the app's server: accounts, sessions, SMS codes, profiles, provinces.
 package com.bravelix.stub.server;
 
 import com.google.gson.JsonElement;

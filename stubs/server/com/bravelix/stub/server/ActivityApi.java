@@ -1,3 +1,4 @@
+// Stand-in for the app's server: event lists, detail, groups, registration, my events and calendar.
 package com.bravelix.stub.server;
 
 import com.google.gson.JsonElement;

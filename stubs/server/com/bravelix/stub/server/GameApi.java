@@ -1,3 +1,4 @@
+// Stand-in for the app's server: the game (sign, start, point check-ins, red packets, quit, uploads, questions, live rankings).
 package com.bravelix.stub.server;
 
 import com.google.gson.JsonArray;

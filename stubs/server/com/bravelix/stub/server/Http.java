@@ -1,3 +1,4 @@
+// Stand-in for the app's server: routing on the path alone, the {result, message, data} envelope, paging, files.
 package com.bravelix.stub.server;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server: totals, statistics, history, discover feed, likes, notices.
 package com.bravelix.stub.server;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server: results of an event and the ranking boards.
 package com.bravelix.stub.server;
 
 import com.google.gson.JsonObject;

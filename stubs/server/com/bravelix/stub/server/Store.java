@@ -1,3 +1,4 @@
+// Stand-in for the app's server: the in-memory state, seeded from seed.json, and the results computed from it.
 package com.bravelix.stub.server;
 
 import com.google.gson.Gson;

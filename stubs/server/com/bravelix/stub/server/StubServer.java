@@ -1,3 +1,4 @@
+// Stand-in for the app's server (it can't be had): starts its areas on one HTTP port of this machine.
 package com.bravelix.stub.server;
 
 import com.google.gson.JsonElement;
