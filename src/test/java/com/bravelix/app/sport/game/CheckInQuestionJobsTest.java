@@ -1,6 +1,5 @@
 package com.bravelix.app.sport.game;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -8,15 +7,10 @@ import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.hardware.Camera;
-import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,8 +29,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,10 +36,8 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,13 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Check-ins by QR code, Bluetooth and NFC, the red packets they win, and the questions at the points. */
 public class CheckInQuestionJobsTest extends GameTest {
 
-    /** Start points of 1002 (QR codes), 1003 (Bluetooth), 1004 (NFC); 1001's points with red packets and questions. */
+    /** Start points of 1002 (QR codes), 1003 (Bluetooth), 1004 (NFC). */
     private static final LatLng QR_START = new LatLng(31.2286, 121.4753);
     private static final LatLng BT_START = new LatLng(31.2246, 121.469);
     private static final LatLng NFC_START = new LatLng(31.2353, 121.479);
-    private static final LatLng P1 = new LatLng(31.2319, 121.4752);
-    private static final LatLng P2 = new LatLng(31.2331, 121.4731);
-    private static final LatLng P4 = new LatLng(31.2293, 121.4722);
     private static final String QR = "http://203.0.113.1:18081/about.html?id=DXYD_";
 
     @Before
@@ -134,39 +121,6 @@ public class CheckInQuestionJobsTest extends GameTest {
         }
         shadowOf(camera).invokePreviewCallback(frame);
         return scanner;
-    }
-
-    /**
-     * Plays the red packet's frames: Robolectric never creates a SurfaceView's surface and its
-     * holder has no canvas, so the view gets a holder that draws into a bitmap, and its surface.
-     */
-    private static void playFrames(Activity screen) throws Exception {
-        View frames = screen.findViewById(R.id.vAnimateView);
-        waitFor("the animation", () -> frames.getVisibility() == View.VISIBLE);
-        ShadowSurfaceView shadow = Shadow.extract(frames);
-        ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Canvas lockCanvas() {
-                return new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-            }
-        };
-        for (SurfaceHolder.Callback callback : shadow.getFakeSurfaceHolder().getCallbacks()) {
-            holder.addCallback(callback);
-        }
-        Field field = ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
-        field.setAccessible(true);
-        field.set(shadow, holder);
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 0, 100, 100);
-        }
-    }
-
-    private static View question(GameActivity game, String name) {
-        View qa = game.findViewById(R.id.qaView);
-        waitFor("the question", () -> qa.getVisibility() == View.VISIBLE);
-        assertEquals(name, text(game, R.id.tvQuestion));
-        return qa;
     }
 
     private static RankingInfoJF jf() {
@@ -306,16 +260,7 @@ public class CheckInQuestionJobsTest extends GameTest {
         GameActivity game = running();
         signAt(game, P4);
         question(game, "请拍摄打卡点的标志牌");
-        clickText(game, "点击拍照");
-        Intent camera = shadowOf(game).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // the camera app writes the photo to the output it was given (a file of TakePhotoUtil's provider paths)
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(game.getExternalCacheDir(), output.getLastPathSegment()))) {
-            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(game).receiveResult(camera, Activity.RESULT_OK, null);
-        waitFor("the photo", () -> findText(game.getWindow().getDecorView(), "点击上传") != null);
+        takePhoto(game);
         clickText(game, "点击上传");
         waitForToast("打卡成功");
         assertEquals(View.GONE, game.findViewById(R.id.qaView).getVisibility());

@@ -18,7 +18,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.bravelix.app.sport.R;
 import com.bravelix.app.sport.activity.MainActivity;
-import com.bravelix.app.sport.model.ActivitySport;
 import com.bravelix.app.sport.netv2.WebApi;
 import com.bravelix.app.sport.provider.ActivitySportRecorder;
 import com.bravelix.app.sport.provider.PositionRecorder;
@@ -152,15 +151,39 @@ public class GameJobsTest extends GameTest {
         assertTrue(((View) findText(list, "4号点").getParent()).performClick());
     }
 
+    /** An answered question closed: its answer shown, then the text under it. */
+    private static void closeQuestion(View qa) {
+        View next = qa.findViewById(R.id.vBtnBottom);
+        waitFor("the answer", () -> next.getVisibility() == View.VISIBLE);
+        next.performClick();
+        qa.findViewById(R.id.vGetIt).performClick();
+    }
+
     @Test
-    public void lastPointFinishesTheGame() {
+    public void walkingEveryPointFinishesTheGame() throws Exception {
         GameActivity game = running();
-        ActivitySport sport = WebApi.createApi().activityDetail("1001").getData();
-        // every other point, and this one, signed another way: the server has them all
-        for (String id : new String[]{"100102", "100103", "100104", "100105"}) {
-            assertTrue(WebApi.createApi().activityAckSignPoint(121.4, 31.2, id, uid(), 0d, null, sport).isSuccess());
+        signAt(game, P1);
+        playFrames(game);
+        View qa = question(game, "人民广场东侧的南北向主干道是哪条路？");
+        clickText(game, "西藏中路");
+        closeQuestion(qa);
+        signAt(game, P2);
+        question(game, "下面哪一个是指北针？");
+        for (int id : new int[]{R.id.answer1, R.id.answer2, R.id.answer3, R.id.answer4}) {
+            View answer = qa.findViewById(id);
+            if (answer.getTag().toString().endsWith("q4-right.png")) {
+                answer.performClick();
+            }
         }
+        closeQuestion(qa);
+        // its red packet plays on the surface the first one got
         signAt(game, P3);
+        View packet = game.findViewById(R.id.vRedPackageView);
+        waitFor("the red packet", () -> "4/5".equals(text(game, R.id.vTxScorePointToggle)) && packet.getVisibility() == View.GONE);
+        signAt(game, P4);
+        question(game, "请拍摄打卡点的标志牌");
+        takePhoto(game);
+        clickText(game, "点击上传");
         waitForToast("恭喜您完成比赛");
         assertTrue(game.isFinishing());
         assertEquals(GameCountInfoActivity.class.getName(), startedClass(shadowOf(game).getNextStartedActivity()));

@@ -32,7 +32,6 @@ public class GameRulesTest extends GameTest {
 
     private static final long MINUTE = 60000;
     /** 1001's second point ("1号点"), the one after the start in the points' order. */
-    private static final LatLng P1 = new LatLng(31.2319, 121.4752);
 
     @Before
     public void registered() {

@@ -1,6 +1,12 @@
 package com.bravelix.app.sport.game;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.amap.api.maps.model.LatLng;
@@ -12,6 +18,9 @@ import com.bravelix.app.sport.provider.GameIngKeeper;
 import com.bravelix.app.sport.services.TraceServices;
 import com.bravelix.app.sport.v2.activity.GameActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,9 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class GameTest extends AppTest {
 
-    /** Event 1001 (points, GPS check-ins): its start point and its fourth point ("3号点", no question). */
+    /** Event 1001 (points, GPS check-ins): its start point and its score points ("3号点" has no question). */
     static final LatLng START = new LatLng(31.2304, 121.4737);
+    static final LatLng P1 = new LatLng(31.2319, 121.4752);
+    static final LatLng P2 = new LatLng(31.2331, 121.4731);
     static final LatLng P3 = new LatLng(31.2312, 121.4712);
+    static final LatLng P4 = new LatLng(31.2293, 121.4722);
 
     private static long lastTap;
     private final List<ActivityController<GameActivity>> screens = new ArrayList<>();
@@ -114,7 +129,53 @@ public abstract class GameTest extends AppTest {
         tap(game, R.id.vGameActionSignPoint);
     }
 
+    /**
+     * Plays the red packet's frames: Robolectric never creates a SurfaceView's surface and its
+     * holder has no canvas, so the view gets a holder that draws into a bitmap, and its surface.
+     */
+    protected static void playFrames(Activity screen) throws Exception {
+        View frames = screen.findViewById(R.id.vAnimateView);
+        waitFor("the animation", () -> frames.getVisibility() == View.VISIBLE);
+        ShadowSurfaceView shadow = Shadow.extract(frames);
+        ShadowSurfaceView.FakeSurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+            }
+        };
+        for (SurfaceHolder.Callback callback : shadow.getFakeSurfaceHolder().getCallbacks()) {
+            holder.addCallback(callback);
+        }
+        Field field = ShadowSurfaceView.class.getDeclaredField("fakeSurfaceHolder");
+        field.setAccessible(true);
+        field.set(shadow, holder);
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 100, 100);
+        }
+    }
+
+    protected static View question(GameActivity game, String name) {
+        View qa = game.findViewById(R.id.qaView);
+        waitFor("the question", () -> qa.getVisibility() == View.VISIBLE);
+        assertEquals(name, text(game, R.id.tvQuestion));
+        return qa;
+    }
+
     /** The trace service intent started last (AMap starts a service of its own too), or null. */
+    /** The question's "点击拍照": the camera app writes a photo to the output it was given. */
+    protected static void takePhoto(GameActivity game) throws Exception {
+        clickText(game, "点击拍照");
+        Intent camera = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(game.getExternalCacheDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(game).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor("the photo", () -> findText(game.getWindow().getDecorView(), "点击上传") != null);
+    }
+
     protected static Intent traceStart() {
         Intent intent;
         do {
