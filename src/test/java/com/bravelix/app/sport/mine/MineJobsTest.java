@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bravelix.app.sport.AppTest;
 import com.bravelix.app.sport.R;
@@ -83,10 +82,6 @@ public class MineJobsTest extends AppTest {
             }
         }
         return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void waitText(Activity a, String text) {

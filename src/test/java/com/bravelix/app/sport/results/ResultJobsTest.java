@@ -293,10 +293,6 @@ public class ResultJobsTest extends AppTest {
     }
 
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The visible texts in layout order. */
     private static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
