@@ -19,8 +19,11 @@ public class PullLoadMoreRecyclerView extends FrameLayout {
     private final TextView footerView;
 
     private PullLoadMoreListener pullLoadMoreListener;
+    /** Which kind of load the answer on its way belongs to; kept until the next load begins. */
     private boolean isRefresh = false;
     private boolean isLoadMore = false;
+    /** A load has begun and is not completed yet: no second one starts. */
+    private boolean busy = false;
 
     public PullLoadMoreRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,8 +43,10 @@ public class PullLoadMoreRecyclerView extends FrameLayout {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (!isRefresh) {
+                if (!busy) {
+                    busy = true;
                     isRefresh = true;
+                    isLoadMore = false;
                     if (pullLoadMoreListener != null) {
                         pullLoadMoreListener.onRefresh();
                     }
@@ -56,8 +61,10 @@ public class PullLoadMoreRecyclerView extends FrameLayout {
                     return;
                 }
                 int last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
-                if (!isRefresh && !isLoadMore && last == manager.getItemCount() - 1) {
+                if (!busy && last == manager.getItemCount() - 1) {
+                    busy = true;
                     isLoadMore = true;
+                    isRefresh = false;
                     loadMore();
                 }
             }
@@ -116,11 +123,11 @@ public class PullLoadMoreRecyclerView extends FrameLayout {
     }
 
     /**
-     * Ends both a refresh and a load more: the spinner stops and the footer hides.
+     * Ends both a refresh and a load more: the spinner stops and the footer hides. isRefresh and
+     * isLoadMore still tell which kind of load it was.
      */
     public void setPullLoadMoreCompleted() {
-        isRefresh = false;
-        isLoadMore = false;
+        busy = false;
         swipeRefreshLayout.setRefreshing(false);
         footerView.setVisibility(View.GONE);
     }

@@ -64,7 +64,7 @@ final class ActivityApi {
         } else if ("2".equals(order)) {
             out.sort(Comparator.comparingInt(a -> -s.regsOf(null, Store.str(a, "activityId")).size()));
         }
-        return Http.page(s.views(out, r.uid), r, 10);
+        return Http.pageOrNone(s.views(out, r.uid), r, 10);
     }
 
     private Object hot(Http.Req r) {
@@ -123,7 +123,7 @@ final class ActivityApi {
         for (Store.Res x : list) {
             rows.add(s.sortRow(x, rows.size() + 1, null, x.timeUse, x.totalTimeUse));
         }
-        return Http.page(rows, r, 10);
+        return Http.pageOrNone(rows, r, 10);
     }
 
     private List<JsonObject> myActivities(String userId) {
@@ -179,6 +179,6 @@ final class ActivityApi {
             }
         }
         out.sort(Comparator.comparingLong(a -> -time(a)));
-        return Http.page(s.views(out, r.v("userId")), r, 10);
+        return Http.pageOrNone(s.views(out, r.v("userId")), r, 10);
     }
 }

@@ -146,6 +146,12 @@ final class Http implements HttpHandler {
         return map("nextPageQuery", (long) to, "rows", new ArrayList<>(all.subList(from, to)));
     }
 
+    /** A list endpoint's answer: a page, or no data when the page has no rows, as the list screens expect. */
+    static Map<String, Object> pageOrNone(List<?> all, Req r, int defSize) {
+        Map<String, Object> page = page(all, r, defSize);
+        return ((List<?>) page.get("rows")).isEmpty() ? null : page;
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         // from the raw target: URI would read "//moble/..." as an authority

@@ -155,7 +155,7 @@ final class MineApi {
                 rows.add(feedRow(f, r.uid));
             }
         }
-        return Http.page(rows, r, 10);
+        return Http.pageOrNone(rows, r, 10);
     }
 
     private Store.Feed entry(long id) {
@@ -197,7 +197,7 @@ final class MineApi {
                     "retisterType", f.register, "ranking", (long) (Integer) e.get("ranking"), "clubPicUrl", e.get("clubPicUrl"),
                     "createTime", s.likes.get(f.id).get(uid)));
         }
-        return Http.page(rows, r, 10);
+        return Http.pageOrNone(rows, r, 10);
     }
 
     private Object notices(Http.Req r) {
@@ -206,7 +206,7 @@ final class MineApi {
             list.add(e.getAsJsonObject());
         }
         list.sort(Comparator.comparingLong(n -> -n.get("createTime").getAsLong()));
-        return Http.page(list, r, 10);
+        return Http.pageOrNone(list, r, 10);
     }
 
     /** v1: users by distance in the period. */

@@ -28,7 +28,7 @@ final class ResultApi {
         h.get("moble/analyse/{userId}/{activityId}/{groupId}/userSpeedDetail",
                 r -> s.speeds.getOrDefault(r.v("userId") + "|" + r.v("activityId"), new ArrayList<>()));
         h.get("moble/activityStat", this::board);
-        h.get("moble/finishedStat/{period}", r -> Http.page(doneBoard(Store.since(r.v("period"))), r, 10));
+        h.get("moble/finishedStat/{period}", r -> Http.pageOrNone(doneBoard(Store.since(r.v("period"))), r, 10));
         h.get("moble/userStat/{userId}/stat/{period}", this::doneMine);
         h.get("moble/userStat/{userId}/finishactivity/{period}", this::doneList);
     }
@@ -77,7 +77,7 @@ final class ResultApi {
         for (Store.Res x : list) {
             rows.add(s.sortRow(x, s.place(list, rows.size()), null, x.timeUse, x.totalTimeUse));
         }
-        return Http.page(rows, r, 10);
+        return Http.pageOrNone(rows, r, 10);
     }
 
     /** Place of a leg time among the group's. */
@@ -126,7 +126,7 @@ final class ResultApi {
             x.totalScore = x.score;
             rows.add(s.sortRow(x, rows.size() + 1, Store.str(p, "name"), t, t));
         }
-        return Http.page(rows, r, 10);
+        return Http.pageOrNone(rows, r, 10);
     }
 
     /** Per leg: time, distance (walked as sent, else straight) and speed in m/s. */
@@ -168,7 +168,7 @@ final class ResultApi {
         if ("2".equals(order)) {
             rows.sort(Comparator.comparingInt(m -> (Integer) m.get("ranking")));
         }
-        return Http.page(rows, r, 10);
+        return Http.pageOrNone(rows, r, 10);
     }
 
     /** Users by activities finished since the time, then the latest finish. */
@@ -221,6 +221,6 @@ final class ResultApi {
         for (Store.Reg g : done) {
             rows.add(statRow(s.activities.get(g.activityId), g.userId, g));
         }
-        return Http.page(rows, r, 10);
+        return Http.pageOrNone(rows, r, 10);
     }
 }

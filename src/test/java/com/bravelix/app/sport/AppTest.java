@@ -13,6 +13,8 @@ import com.bravelix.app.sport.dao.DaoFactory;
 import com.bravelix.app.sport.netv2.request.LoginRequest;
 import com.bravelix.app.sport.provider.GameIngKeeper;
 import com.bravelix.stub.server.StubServer;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -21,6 +23,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,6 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +63,20 @@ public abstract class AppTest {
     protected final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private PrintStream stdout;
 
+    /** Rx actions running now on the io, computation and new-thread schedulers (requests among them). */
+    private static final AtomicInteger running = new AtomicInteger();
+
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> () -> {
+            running.incrementAndGet();
+            try {
+                action.call();
+            } finally {
+                running.decrementAndGet();
+            }
+        });
+    }
+
     @Before
     public void startServer() throws Exception {
         stdout = System.out;
@@ -75,6 +97,13 @@ public abstract class AppTest {
 
     @After
     public void stopServer() throws Exception {
+        // The test ends once the work that it started has come back: requests still out are answered
+        // and handled on the main looper; timers and delays still waiting then stop with the schedulers,
+        // so that nothing is posted to the main looper after the test.
+        waitForWork();
+        Schedulers.shutdown();
+        waitForWork();
+        Schedulers.start();
         server.stop();
         System.setOut(stdout);
         System.clearProperty("sport.api.host");
@@ -142,6 +171,49 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until no Rx action runs, no image is loading and nothing is due there,
+     * twice in a row.
+     */
+    protected static void waitForWork() {
+        boolean[] quiet = new boolean[1];
+        waitFor("the app's work", () -> {
+            boolean now = running.get() == 0 && !imagesLoading() && shadowOf(Looper.getMainLooper()).isIdle();
+            boolean settled = quiet[0] && now;
+            quiet[0] = now;
+            return settled;
+        });
+    }
+
+    /**
+     * Image loads still out: Universal-Image-Loader's pools at work, or Glide jobs whose result the
+     * main looper has not handled yet (neither library tells otherwise).
+     */
+    private static boolean imagesLoading() {
+        try {
+            Object engine = get(ImageLoader.getInstance(), "engine");
+            for (String pool : new String[]{"taskDistributor", "taskExecutor", "taskExecutorForCachedImages"}) {
+                ThreadPoolExecutor executor = engine == null ? null : (ThreadPoolExecutor) get(engine, pool);
+                if (executor != null && (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty())) {
+                    return true;
+                }
+            }
+            Object glide = get(Glide.class, "glide");
+            Object jobs = glide == null ? null : get(get(glide, "engine"), "jobs");
+            return jobs != null && !(((Map<?, ?>) get(jobs, "jobs")).isEmpty() && ((Map<?, ?>) get(jobs, "onlyCacheJobs")).isEmpty());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A field of owner, or a static field when owner is a class. */
+    private static Object get(Object owner, String name) throws ReflectiveOperationException {
+        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
     }
 
     protected static void waitForToast(String text) {

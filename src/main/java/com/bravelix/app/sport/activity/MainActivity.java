@@ -111,10 +111,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The server no longer knows the session: log out and sign in again.
+     * The server no longer knows the session: log out and sign in again, once for all the
+     * requests that it refused.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NoneLoginEvent event) {
+        if (isFinishing()) {
+            return;
+        }
         XAccountManager.getInstance().logout();
         LoginActivity.launch(this);
         finish();

@@ -3,6 +3,7 @@ package com.bravelix.app.sport.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Telephony;
+import android.support.design.widget.TabLayout;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -230,7 +231,12 @@ public class AccountJobsTest extends AppTest {
         server = new StubServer();
         System.setProperty("sport.api.host", "127.0.0.1:" + server.start(0));
         MainActivity main = next(start(LogoActivity.class), MainActivity.class);
+        // the Mine tab sends several requests; each is refused, but one login screen opens
+        ((TabLayout) main.findViewById(R.id.vTabLayout)).getTabAt(4).select();
         waitForScreen(main, LoginActivity.class);
+        waitForWork();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(main.isFinishing());
         assertNull(XAccountManager.getInstance().getLoginAccount());
     }

@@ -19,6 +19,9 @@ import com.bravelix.app.sport.activity.LogoActivity;
 import com.bravelix.app.sport.activity.MainActivity;
 import com.bravelix.app.sport.model.ActivitySport;
 import com.bravelix.app.sport.netv2.WebApi;
+import com.bravelix.app.sport.netv2.request.LoginRequest;
+import com.bravelix.app.sport.netv2.request.PhoneVerCodeRequest;
+import com.bravelix.app.sport.netv2.request.RegisterRequest;
 import com.bravelix.app.sport.netv2.request.v2.ActivityExploreRequest;
 import com.bravelix.app.sport.netv2.request.v2.ActivityThumbsRequest;
 import com.bravelix.app.sport.v2.activity.ActivityDetailActivity;
@@ -303,6 +306,23 @@ public class MineJobsTest extends AppTest {
         }
     }
 
+    @Test
+    public void myTabOfANewAccountSaysItIsEmpty() {
+        String phone = "13912345678";
+        assertTrue(WebApi.createApi().phoneVerCode(PhoneVerCodeRequest.register(phone)).isSuccess());
+        assertTrue(WebApi.createApi().register(new RegisterRequest().setTelephone(phone).setPassword(PASSWORD)
+                .setTelephoneVerCode(smsCode(phone, "register"))).isSuccess());
+        assertTrue(XAccountManager.getInstance().login(new LoginRequest().setTelephone(phone).setPasswd(PASSWORD)).isSuccess());
+        MainActivity main = next(start(LogoActivity.class), MainActivity.class);
+        ((View) findText(main.getWindow().getDecorView(), "发现").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        ExploreAdapter rows = feed(main);
+        waitFor("everyone's entries", () -> rows.getItemCount() > 0);
+        ((View) findText(main.getWindow().getDecorView(), "我的").getParent()).performClick();
+        waitForToast("没有更多的比赛信息了~~");
+        assertEquals(0, rows.getItemCount());
+    }
+
     /** Pulls the feed and waits for it to be loaded again. */
     private static void reload(MainActivity main, ExploreAdapter rows) {
         fragments(main, ExploreFragment.class).get(0).onRefresh();
@@ -342,6 +362,9 @@ public class MineJobsTest extends AppTest {
         waitText(inform, "安全提示");
         RecyclerView.Adapter<?> rows = ((PullLoadMoreRecyclerView) inform.findViewById(R.id.vRecyMes)).getRecyclerView().getAdapter();
         int count = rows.getItemCount();
+        // a load-more past the last notice finds nothing more
+        inform.onLoadMore();
+        waitForToast("暂无更多通知信息。。。");
         clickText(inform, "清空");
         assertEquals(0, rows.getItemCount());
         inform.onRefresh();

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -20,6 +24,7 @@ import com.bravelix.app.sport.v2.activity.GameCountInfoActivity;
 import com.bravelix.app.sport.v2.activity.GameCountMapDetailActivity;
 import com.bravelix.app.sport.v2.activity.PointsSortDetailActivity;
 import com.bravelix.app.sport.v2.activity.RankingSearchActivity;
+import com.bravelix.app.sport.v2.fragment.RankingActivityFragment;
 import com.bravelix.app.sport.v2.model.SpeedCollector;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.data.CombinedData;
@@ -39,6 +44,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,9 +120,17 @@ public class ResultJobsTest extends AppTest {
         MainActivity main = rankings();
         clickView(main, "赛事排行");
         waitFor("the events board", () -> findText(root(main), PS) != null);
+        // 11 events in pages of 10: the load-more gets the last one
+        fragment(main.getSupportFragmentManager(), RankingActivityFragment.class).onLoadMore();
+        waitForToast("暂无更多排行信息");
         clickView(main, "搜索赛事");
         Intent request = shadowOf(main).getNextStartedActivity();
         RankingSearchActivity search = start(RankingSearchActivity.class, request);
+        EditText name = (EditText) search.findViewById(R.id.vTxSerach);
+        name.setText("无此赛事");
+        name.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitForToast("抱歉！未找到相关赛事信息");
+        assertFalse(search.isFinishing());
         clickView(search, "我参加的");
         waitFor("the search", search::isFinishing);
         shadowOf(main).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -315,6 +329,16 @@ public class ResultJobsTest extends AppTest {
     }
 
     /** Taps the first clickable view holding the text (a row, a tab, a button). */
+    private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            T found = type.isInstance(f) ? type.cast(f) : fragment(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void clickView(Activity activity, String text) {
         TextView view = findText(root(activity), text);
         assertNotNull("no view with text " + text, view);
