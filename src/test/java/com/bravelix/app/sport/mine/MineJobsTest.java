@@ -71,6 +71,11 @@ public class MineJobsTest extends AppTest {
 
     private MainActivity home(String tab) {
         login();
+        return open(tab);
+    }
+
+    /** From the launcher to the home screen, on tab. */
+    private static MainActivity open(String tab) {
         MainActivity main = next(start(LogoActivity.class), MainActivity.class);
         ((View) findText(main.getWindow().getDecorView(), tab).getParent()).performClick();
         ShadowLooper.idleMainLooper();
@@ -313,9 +318,7 @@ public class MineJobsTest extends AppTest {
         assertTrue(WebApi.createApi().register(new RegisterRequest().setTelephone(phone).setPassword(PASSWORD)
                 .setTelephoneVerCode(smsCode(phone, "register"))).isSuccess());
         assertTrue(XAccountManager.getInstance().login(new LoginRequest().setTelephone(phone).setPasswd(PASSWORD)).isSuccess());
-        MainActivity main = next(start(LogoActivity.class), MainActivity.class);
-        ((View) findText(main.getWindow().getDecorView(), "发现").getParent()).performClick();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = open("发现");
         ExploreAdapter rows = feed(main);
         waitFor("everyone's entries", () -> rows.getItemCount() > 0);
         ((View) findText(main.getWindow().getDecorView(), "我的").getParent()).performClick();
