@@ -130,7 +130,7 @@ public class PersonalDataFragment extends BaseFragment {
                 // This is a blocking call made on the io thread.
                 XResponse<? extends DataModel> xResponse = loadMoreData(nextPageQuery);
                 // If loadSubscription was cancelled during the request, nothing is delivered.
-                if (loadSubscription.isUnsubscribed()) {
+                if (subscriber.isUnsubscribed()) {
                     return;
                 }
                 if (xResponse.isSuccess()) {
