@@ -266,4 +266,14 @@ public abstract class AppTest {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Taps the list row (the nearest clickable ancestor) that shows the text. */
+    protected static void clickRow(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -62,18 +62,6 @@ public class DetailJobsTest extends AppTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-
-
-    /** Taps the list row (the nearest clickable ancestor) that shows the text. */
-    private static void clickRow(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void register(String activityId, String groupName, String groupId) {
         ActivitySport sport = WebApi.createApi().activityDetail(activityId).getData();
         assertTrue(WebApi.createApi().activityRegister(activityId, "1", sport.getActivityCode(), groupName, groupId).isSuccess());

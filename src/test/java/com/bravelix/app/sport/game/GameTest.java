@@ -78,8 +78,6 @@ public abstract class GameTest extends AppTest {
         assertTrue(WebApi.createApi().activityRegister(activityId, uid(), null, null, null).isSuccess());
     }
 
-
-
     protected static String startedClass(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
     }

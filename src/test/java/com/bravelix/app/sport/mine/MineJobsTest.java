@@ -96,16 +96,6 @@ public class MineJobsTest extends AppTest {
         waitFor(text, () -> findText(a.getWindow().getDecorView(), text) != null);
     }
 
-    /** Clicks the nearest clickable view around the text, as a tap on a list row does. */
-    private static void clickRow(Activity a, String text) {
-        View v = findText(a.getWindow().getDecorView(), text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static ExploreAdapter feed(MainActivity main) {
         View list = fragments(main, ExploreFragment.class).get(0).getView().findViewById(R.id.vPLRecyclerView);
         return (ExploreAdapter) ((PullLoadMoreRecyclerView) list).getRecyclerView().getAdapter();

@@ -306,7 +306,6 @@ public class ResultJobsTest extends AppTest {
         return activity.getWindow().getDecorView();
     }
 
-
     /** The visible texts in layout order. */
     private static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
@@ -328,7 +327,6 @@ public class ResultJobsTest extends AppTest {
         }
     }
 
-    /** Taps the first clickable view holding the text (a row, a tab, a button). */
     private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
         for (Fragment f : manager.getFragments()) {
             T found = type.isInstance(f) ? type.cast(f) : fragment(f.getChildFragmentManager(), type);
@@ -339,6 +337,7 @@ public class ResultJobsTest extends AppTest {
         return null;
     }
 
+    /** Taps the first clickable view holding the text (a row, a tab, a button). */
     private static void clickView(Activity activity, String text) {
         TextView view = findText(root(activity), text);
         assertNotNull("no view with text " + text, view);
