@@ -143,7 +143,6 @@ public class BindPhoneActivity extends BaseActivity {
             @Override
             public void call(XResponse<Void> voidXResponse) {
                 dismissProgress();
-                voidXResponse.setErrorCode(1);
                 if (voidXResponse.isSuccess()) {
                     reStartCountDown();
                     ToastUtil.showToast(getApplicationContext(), "已发送验证码,请注意查收");
@@ -174,6 +173,9 @@ public class BindPhoneActivity extends BaseActivity {
         // before initListener runs.
         if (smsListener != null) {
             smsListener.stop(true);
+        }
+        if (timeCountSubscription != null) {
+            timeCountSubscription.unsubscribe();
         }
     }
 

@@ -190,6 +190,17 @@ public class ProfileSettingsJobsTest extends AppTest {
     }
 
     @Test
+    public void bindPhoneShowsWhyTheServerRefusedACode() {
+        PersonalInfoActivity info = profile(mine());
+        click(info, R.id.vChangePhoneACK);
+        BindPhoneActivity bind = next(info, BindPhoneActivity.class);
+        ((TextView) bind.findViewById(R.id.vEtxPhoneNumber)).setText("13900000000");
+        clickText(bind, "获取验证码");
+        waitForToast("该手机号已被绑定");
+        assertTrue(bind.findViewById(R.id.vEtxResendTip).isEnabled());
+    }
+
+    @Test
     public void profileHeadFromTheAlbumIsUploadedOnSubmit() throws Exception {
         MainActivity main = mine();
         PersonalInfoActivity info = profile(main);
