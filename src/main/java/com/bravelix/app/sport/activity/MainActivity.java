@@ -49,6 +49,16 @@ public class MainActivity extends BaseActivity {
         for (String title : TAB_TITLES) {
             vTabLayout.addTab(vTabLayout.newTab().setText(title), false);
         }
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = (BaseFragment) getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragments[i] != null) {
+                    transaction.hide(fragments[i]);
+                }
+            }
+            transaction.commit();
+        }
     }
 
     @Override
@@ -89,7 +99,7 @@ public class MainActivity extends BaseActivity {
         }
         if (fragments[position] == null) {
             fragments[position] = createFragment(position);
-            transaction.add(R.id.vLytContent, fragments[position]);
+            transaction.add(R.id.vLytContent, fragments[position], "tab" + position);
         } else {
             transaction.show(fragments[position]);
         }
