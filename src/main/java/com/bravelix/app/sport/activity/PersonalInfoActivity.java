@@ -145,7 +145,9 @@ public class PersonalInfoActivity extends BaseActivity {
                         PersonalInfoActivity.this.vTxSex.setTag(pickerItem.getPickValue());
                         // Written straight into mUserInfo as well as the tag, so the pick is kept
                         // even if the save step's tag check is skipped.
-                        mUserInfo.setSex((int) pickerItem.getPickValue());
+                        if (mUserInfo != null) {
+                            mUserInfo.setSex((int) pickerItem.getPickValue());
+                        }
                     }
                 });
                 kickerItemDialog.show();
@@ -285,14 +287,18 @@ public class PersonalInfoActivity extends BaseActivity {
             City city = data.getParcelableExtra("key_1");
             // The City tag supplies both the city ID and the province ID at save time.
             vTxZone.setTag(city);
-            mUserInfo.setCity(city);
-            mUserInfo.setProvince(province);
-            renderCity(mUserInfo);
+            if (mUserInfo != null) {
+                mUserInfo.setCity(city);
+                mUserInfo.setProvince(province);
+                renderCity(mUserInfo);
+            }
 
         }else if(requestCode == 100){
             // The phone number goes only into mUserInfo and the text; the save step reads no tag
             // for it.
-            mUserInfo.setTelephone(BindPhoneActivity.decode(data));
+            if (mUserInfo != null) {
+                mUserInfo.setTelephone(BindPhoneActivity.decode(data));
+            }
             vTxPhone.setText(BindPhoneActivity.decode(data));
         }
     }
@@ -315,7 +321,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // Starts at the current date. Minute, second and millisecond are zeroed so a picked birth
         // date's timestamp has none of them.
         mBirthCalendar = Calendar.getInstance();
-        mBirthCalendar.set(Calendar.HOUR, 0);
+        mBirthCalendar.set(Calendar.HOUR_OF_DAY, 0);
         mBirthCalendar.set(Calendar.MINUTE, 0);
         mBirthCalendar.set(Calendar.SECOND, 0);
         mBirthCalendar.set(Calendar.MILLISECOND, 0);
