@@ -323,7 +323,7 @@ public class SportStatisticsActivity extends BaseActivity implements AMapLocatio
                                     // The x index is the bucket number, so x label "3" is the
                                     // fourth minute. The y value is the distance counted in that
                                     // bucket.
-                                    yVals1.add(new Entry(temp.distance, index));
+                                    yVals1.add(new Entry(index, temp.distance));
                                     index++;
                                 }
                                 LineDataSet tempDataSet = new LineDataSet(yVals1, null);
@@ -336,7 +336,9 @@ public class SportStatisticsActivity extends BaseActivity implements AMapLocatio
                                 tempDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
 
 
-                                return null;
+                                LineData lineData = new LineData();
+                                lineData.addDataSet(tempDataSet);
+                                return lineData;
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
