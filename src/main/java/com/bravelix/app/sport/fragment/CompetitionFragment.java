@@ -456,18 +456,19 @@ public class CompetitionFragment extends BaseFragment implements AMapLocationLis
                         request.setUserId(XAccountManager.getInstance(getActivity()).getLoginAccountId());
                         request.setScorePointUrl(s);
                         // The distance sent is the recorded distance minus mSavePrePointDistance,
-                        // never below zero. That sent value then replaces mSavePrePointDistance.
+                        // never below zero. The recorded distance then replaces mSavePrePointDistance.
                         // With no local record, zero is sent and mSavePrePointDistance is reset to
                         // zero.
                         double nowDistance = 0;
+                        double totalDistance = 0;
                         ActivitySportPlayRecord record = mActivitySportRecorder.getByActivityIdAndUserId
                                 (mSaveActivitySport.getActivityId(), XAccountManager.getInstance().getLoginAccountId
                                         ());
                         if (record != null) {
-                            nowDistance = record.getDistance();
-                            nowDistance = Math.max(nowDistance - mSavePrePointDistance, 0);
+                            totalDistance = record.getDistance();
+                            nowDistance = Math.max(totalDistance - mSavePrePointDistance, 0);
                         }
-                        mSavePrePointDistance = nowDistance;
+                        mSavePrePointDistance = totalDistance;
                         request.setDistance(nowDistance);
                         return request;
                     }
@@ -860,6 +861,7 @@ public class CompetitionFragment extends BaseFragment implements AMapLocationLis
      */
     private void finishCompetition() {
         mDebugScanId = 0;
+        mSavePrePointDistance = 0;
         mSaveIsInPlay = false;
         TraceServices.stop(getActivity(), true);
         ToastUtil.showToast(getActivity(), "恭喜你完成比赛");
@@ -1171,6 +1173,9 @@ public class CompetitionFragment extends BaseFragment implements AMapLocationLis
      */
     @Override
     public void onDestroy() {
+        if (intervalSubscription != null) {
+            intervalSubscription.unsubscribe();
+        }
         aMapLocationClient.stopLocation();
         aMapLocationClient.onDestroy();
         mapView.onDestroy();
@@ -1263,8 +1268,9 @@ public class CompetitionFragment extends BaseFragment implements AMapLocationLis
                             @Override
                             public void onLoadingFailed(String s, View view, FailReason failReason) {
                                 dismissProgress();
-                                ToastUtil.showToast(getActivity(), String.format("地图加载失败:%1$s", failReason
-                                        .getCause().getMessage()));
+                                Throwable cause = failReason.getCause();
+                                ToastUtil.showToast(getActivity(), String.format("地图加载失败:%1$s", cause != null
+                                        ? cause.getMessage() : failReason.getType()));
                             }
 
                             @Override
