@@ -138,6 +138,7 @@ public class LogoRegisterFragment extends BaseFragment implements UMAuthListener
         // Stops when the platform returns no data or the fragment is no longer attached to an
         // activity.
         if (data == null || getActivity() == null) {
+            dismissProgress();
             ToastUtil.showToast(getActivity(), "授权错误");
             return;
         }
@@ -171,6 +172,8 @@ public class LogoRegisterFragment extends BaseFragment implements UMAuthListener
                 break;
             case QQ:
                 request.type(2);
+                request.accessToken(data.get("access_token"));
+                request.openId(data.get("openid"));
 
 
                 break;
