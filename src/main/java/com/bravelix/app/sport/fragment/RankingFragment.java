@@ -106,6 +106,12 @@ public class RankingFragment extends BaseFragment implements ViewPager.OnPageCha
         // network call, then the main thread again to touch views.
         addSubscription(loadUserScoreCMD
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<String, Boolean>() {
+                    @Override
+                    public Boolean call(String s) {
+                        return XAccountManager.getInstance().getLoginAccount() != null;
+                    }
+                })
                 .doOnNext(new Action1<String>() {
                     @Override
                     public void call(String s) {
@@ -152,6 +158,7 @@ public class RankingFragment extends BaseFragment implements ViewPager.OnPageCha
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AccountChangeEvent event) {
         resetAccountInfo();
+        onPageSelected(vSortPager.getCurrentItem());
     }
 
     /**
