@@ -3,8 +3,10 @@ package com.bravelix.app.sport.netv2.core;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -76,7 +78,11 @@ public abstract class XJsonRequest<XRP extends XResponse<?>> implements XRequest
         if (value != null) {
             stringBuilder.append(key);
             stringBuilder.append("=");
-            stringBuilder.append(value);
+            try {
+                stringBuilder.append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                stringBuilder.append(value);
+            }
             stringBuilder.append("&");
         }
         return stringBuilder;
