@@ -20,7 +20,7 @@ public class ModifyPassRequest extends XJsonPostRequest<XResponse<Void>> impleme
 
     @Override
     public String getUrl() {
-        return String.format("http://app-api.sport.example/moble/fpwd/passwd/%1$S", userId);
+        return String.format("http://app-api.sport.example/moble/fpwd/passwd/%1$s", userId);
     }
 
     @Override
