@@ -7,6 +7,9 @@ import com.bravelix.app.sport.netv2.core.XRequest;
 import com.bravelix.app.sport.netv2.core.XResponse;
 import com.bravelix.app.sport.netv2.request.Urls;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ActivityListRequest extends XJsonGetRequest<XResponse<PageResult<ActivitySport>>> {
 
     private Integer orderType;
@@ -76,7 +79,11 @@ public class ActivityListRequest extends XJsonGetRequest<XResponse<PageResult<Ac
         }
         if (activityName != null) {
             builder.append("&activityName=");
-            builder.append(activityName);
+            try {
+                builder.append(URLEncoder.encode(activityName, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return builder.toString();
     }
