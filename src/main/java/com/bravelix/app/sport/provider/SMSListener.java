@@ -97,7 +97,7 @@ public class SMSListener {
                         } else {
                             content = cursor.getString(cursor.getColumnIndex("body"));
                         }
-                        boolean march = true;
+                        boolean march = !TextUtils.isEmpty(content);
                         if (!TextUtils.isEmpty(content)) {
                             for (String s : TAGS) {
                                 // march stays true only while every tag so far is contained. The
