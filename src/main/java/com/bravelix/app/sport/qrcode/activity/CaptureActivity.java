@@ -78,6 +78,10 @@ public class CaptureActivity extends BaseActivity implements Camera.PreviewCallb
         super.onResume();
         camera = Camera.open();
         camera.setPreviewCallback(this);
+        SurfaceHolder holder = ((SurfaceView) findViewById(R.id.vSurfaceView)).getHolder();
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
         camera.startPreview();
     }
 
