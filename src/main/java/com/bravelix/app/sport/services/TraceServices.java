@@ -109,11 +109,11 @@ public class TraceServices extends Service implements AMapLocationListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        speedCollector.reset();
         MApplication.getInstance().releaseLock();
         stopForeground(true);
         destroyLocation();
-        mTimerHandler.removeCallbacksAndMessages(null);
+        mTimerHandler.removeMessages(TimerHandler.MSG_UPLOAD);
+        mTimerHandler.removeMessages(TimerHandler.MSG_COLLECT_SPEED);
         mTimerHandler.sendEmptyMessage(TimerHandler.MSG_FLUSH_AND_STOP);
     }
 
@@ -133,7 +133,8 @@ public class TraceServices extends Service implements AMapLocationListener {
                 startForeground(NOTIFY_ID, createNotifycation(ActivitySport));
                 // Clears the old self-rescheduling upload and speed chains so a second start does
                 // not run them twice.
-                mTimerHandler.removeCallbacksAndMessages(null);
+                mTimerHandler.removeMessages(TimerHandler.MSG_UPLOAD);
+                mTimerHandler.removeMessages(TimerHandler.MSG_COLLECT_SPEED);
                 this.mActivitySport = ActivitySport;
                 if (mAmapLocationClient == null || !mAmapLocationClient.isStarted()) {
                     // Releases a client that exists but is not started before a new one replaces
@@ -333,6 +334,7 @@ public class TraceServices extends Service implements AMapLocationListener {
                     // Local tables are cleared whether or not these final uploads succeed;
                     // quitting the thread stops all further messages.
                     uploadUserSpeed();
+                    speedCollector.reset();
                     uploadUserPositions();
                     mActivitySportRecorder.clearAll();
                     positionRecorder.clearAll();
