@@ -143,7 +143,7 @@ public class ActivityDetailActivity extends BaseActivity {
             public void onDownloadStart(String url, String userAgent,
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 }
@@ -180,6 +180,9 @@ public class ActivityDetailActivity extends BaseActivity {
         addSubscription(RxUtil.Views.clicks(vBtnSeeDetail).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
+                if(vBtnSeeDetail.isSelected()) {
+                    return;
+                }
                 vBtnSeeSortList.setSelected(false);
                 vBtnSeeDetail.setSelected(true);
                 vFlipper.showPrevious();
@@ -191,6 +194,9 @@ public class ActivityDetailActivity extends BaseActivity {
                 // The ranking loader needs the activity code from mActivitySport, so this page
                 // cannot open before the detail has loaded.
                 if(mActivitySport == null) {
+                    return;
+                }
+                if(vBtnSeeSortList.isSelected()) {
                     return;
                 }
                 vBtnSeeSortList.setSelected(true);
@@ -270,6 +276,7 @@ public class ActivityDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissProgress();
+                        showToast(e.getMessage());
                     }
 
                     @Override
