@@ -164,7 +164,7 @@ public class ActivityDoneDetailActivity extends BaseActivity implements PullLoad
                         dismissProgress();
                         if (pageResultXResponse.isSuccess()) {
                             if (pageResultXResponse.getData() != null) {
-                                isFinish = CollectionUtils.isEmpty(pageResultXResponse.getData().getRows()) || pageResultXResponse.getData().getRows().size() < 10;
+                                isFinish = CollectionUtils.isEmpty(pageResultXResponse.getData().getRows()) || pageResultXResponse.getData().getRows().size() < mPageSize;
                                 mNextPageQuery = pageResultXResponse.getData().getNextPageQuery();
                                 activityStatList = pageResultXResponse.getData().getRows();
                                 xAdapter.appendDataList(activityStatList);
