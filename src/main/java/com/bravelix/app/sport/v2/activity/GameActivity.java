@@ -1020,7 +1020,7 @@ public class GameActivity extends BaseActivity implements LongPressImageView.OnL
                                     break;
                                 }
                             }
-                        } else {
+                        } else if (mCurrentTargetScorePoint != null) {
                             Log.e("----", String.format("http://203.0.113.1:18081/about.html?id=DXYD_%s", mCurrentTargetScorePoint.getId()));
                         }
                         CaptureActivity.launchUntilResponse(this);
