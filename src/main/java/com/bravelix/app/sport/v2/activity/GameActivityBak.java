@@ -1065,7 +1065,9 @@ public class GameActivityBak extends BaseActivity implements LongPressImageView.
                             });
                 } else {
                     if (mActivityIsPS) {
-                        Log.e("----", String.format("http://203.0.113.10:18081/about.html?id=DXYD_%s", mCurrentTargetScorePoint.getId()));
+                        if (mCurrentTargetScorePoint != null) {
+                            Log.e("----", String.format("http://203.0.113.10:18081/about.html?id=DXYD_%s", mCurrentTargetScorePoint.getId()));
+                        }
                     } else {
                         for (ScorePoint scorePoint : mActivitySport.getScorePoints()) {
                             if (!scorePoint.isPassed()) {
