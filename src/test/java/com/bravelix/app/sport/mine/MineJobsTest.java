@@ -44,6 +44,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -206,6 +207,21 @@ public class MineJobsTest extends AppTest {
         }
         row.findViewById(R.id.vShareActivity).performClick();
         assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.endsWith("content.html?aid=1005"));
+    }
+
+    @Test
+    public void historyPagesOfEightAreNotTakenForTheLast() {
+        String ran = "{\"userId\":\"1\",\"activityId\":\"1003\",\"groupId\":\"31\",\"daysAgo\":1,\"splits\":[0]}";
+        server.addRegistrations("[" + String.join(",", Collections.nCopies(16, ran)) + "]");
+        MainActivity main = home("我的");
+        clickText(main, "历史活动");
+        HistoryActivity history = next(main, HistoryActivity.class);
+        RecyclerView.Adapter<?> rows = ((PullLoadMoreRecyclerView) history.findViewById(R.id.vPLrHistoryActivity)).getRecyclerView().getAdapter();
+        waitFor("first page", () -> rows.getItemCount() == 8);
+        ShadowToast.reset();
+        history.onLoadMore();
+        waitFor("second page", () -> rows.getItemCount() == 16);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -80,9 +80,10 @@ public class HistoryActivity extends BaseActivity implements PullLoadMoreRecycle
     private PublishSubject<XResponse<PageResult<ActivitySport>>> postDataCMD = PublishSubject.create();
     /**
      * The pipeline of the latest request. Unsubscribing it stops a queued earlier request from
-     * starting, but a network call already running still posts its result.
+     * starting; a network call already running posts its result only if it is still latestRequest.
      */
     private Subscription subscription;
+    private volatile ActivityUserHistoryRequest latestRequest;
     /**
      * Only the very first load shows the progress dialog; later loads rely on the pull or
      * load-more indicator.
@@ -150,6 +151,7 @@ public class HistoryActivity extends BaseActivity implements PullLoadMoreRecycle
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }
+                latestRequest = request;
                 // Each request gets its own subject that carries exactly one item and then
                 // completes.
                 PublishSubject<ActivityUserHistoryRequest> requestPublishSubject = PublishSubject.create();
@@ -158,7 +160,9 @@ public class HistoryActivity extends BaseActivity implements PullLoadMoreRecycle
                     public void call(ActivityUserHistoryRequest request) {
                         if (request.isActive()) {
                             XResponse<PageResult<ActivitySport>> result = WebApi.createApi().activityUserHistory(request);
-                            postDataCMD.onNext(result);
+                            if (request == latestRequest) {
+                                postDataCMD.onNext(result);
+                            }
                         }
                     }
                 });
@@ -175,9 +179,9 @@ public class HistoryActivity extends BaseActivity implements PullLoadMoreRecycle
                 dismissProgress();
                 if (pageResultXResponse.isSuccess()) {
                     if (pageResultXResponse.getData() != null) {
-                        // The end of the list is reached when a page is empty or has fewer than 10
-                        // rows; for example, a page of 7 rows sets isFinish.
-                        isFinish = (CollectionUtils.isEmpty(pageResultXResponse.getData().getRows()) || pageResultXResponse.getData().getRows().size() < 10) ? true : false;
+                        // The end of the list is reached when a page is empty or has fewer than
+                        // mPageSize rows; for example, a page of 7 rows sets isFinish.
+                        isFinish = (CollectionUtils.isEmpty(pageResultXResponse.getData().getRows()) || pageResultXResponse.getData().getRows().size() < mPageSize) ? true : false;
                         // The next load-more sends this server-provided cursor.
                         mNextPageQuery = pageResultXResponse.getData().getNextPageQuery();
                         activitySportList = pageResultXResponse.getData().getRows();
@@ -270,6 +274,7 @@ public class HistoryActivity extends BaseActivity implements PullLoadMoreRecycle
             Bundle bundle = data.getExtras();
             // Stored so that later load-more requests filter by the same keyword.
             currentKey = bundle.getString(RESULT_KEYTEXT);
+            mNextPageQuery = 0;
             if (activitySportList != null) {
                 activitySportList.clear();
             }
