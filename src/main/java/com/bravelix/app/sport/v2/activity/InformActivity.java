@@ -195,6 +195,9 @@ public class InformActivity extends BaseActivity implements InformAdapter.ItemCl
                                 // page.
                                 mNextPageQuery = response.getData().getNextPageQuery();
                                 informList = response.getData().getRows();
+                                if (informList == null) {
+                                    informList = new ArrayList<>();
+                                }
                                 xAdapter.appendDataList(informList);
                                 // The "no more" toast appears only during load-more. A short first
                                 // page still shows the completion toast.
