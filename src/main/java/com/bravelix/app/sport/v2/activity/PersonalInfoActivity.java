@@ -245,7 +245,7 @@ public class PersonalInfoActivity extends BaseActivity {
         takePhotoUtil=new TakePhotoUtil(this,"head_pic",true,300,300);
 
         mBirthCalendar=Calendar.getInstance();
-        mBirthCalendar.set(Calendar.HOUR,0);
+        mBirthCalendar.set(Calendar.HOUR_OF_DAY,0);
         mBirthCalendar.set(Calendar.MINUTE,0);
         mBirthCalendar.set(Calendar.SECOND,0);
         mBirthCalendar.set(Calendar.MILLISECOND,0);
