@@ -134,6 +134,7 @@ public class PointsSortDetailActivity extends BaseActivity {
                         CrashUtil.reportOther(e);
                         showToast(e.getMessage());
                         vSwipeLayout.setRefreshing(false);
+                        sortAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -164,6 +165,14 @@ public class PointsSortDetailActivity extends BaseActivity {
         intent.putExtra("key_1",pninfo);
         intent.putExtra("key_2",isP2P);
         act.startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
