@@ -20,11 +20,25 @@ public class GameSortPSAdapter extends BaseQuickAdapter<RankingItemPS, BaseViewH
         // Only "Y" counts as registered, and a null value is allowed. Rows that are not registered
         // show placeholder text in place of rank and time.
         if ("Y".equals(item.getHasRegister())) {
-            helper.setText(R.id.vTxPointSort, item.getRanking() + "st");
+            helper.setText(R.id.vTxPointSort, withOrdinalSuffix(String.valueOf(item.getRanking())));
             helper.setText(R.id.vTxPointTime, ConvertUtil.secToHourMinSec(item.getTimeUse() / 1000));
         } else {
             helper.setText(R.id.vTxPointSort, "未知");
             helper.setText(R.id.vTxPointTime, "未签到");
         }
+    }
+
+    private static String withOrdinalSuffix(String rank) {
+        String suffix = "th";
+        if (!rank.endsWith("11") && !rank.endsWith("12") && !rank.endsWith("13")) {
+            if (rank.endsWith("1")) {
+                suffix = "st";
+            } else if (rank.endsWith("2")) {
+                suffix = "nd";
+            } else if (rank.endsWith("3")) {
+                suffix = "rd";
+            }
+        }
+        return rank + suffix;
     }
 }
