@@ -257,4 +257,13 @@ public class ActivityCalendarFragment extends BaseFragment implements ScheduleLa
     protected void onResult(int requestCode, int resultCode, Intent aData) {
 
     }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroyView();
+    }
 }
