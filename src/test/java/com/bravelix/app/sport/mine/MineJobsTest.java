@@ -328,7 +328,7 @@ public class MineJobsTest extends AppTest {
         ExploreAdapter rows = feed(main);
         waitFor("everyone's entries", () -> rows.getItemCount() > 0);
         ((View) findText(main.getWindow().getDecorView(), "我的").getParent()).performClick();
-        waitForToast("没有更多的比赛信息了~~");
+        waitForToast("抱歉！没有您的比赛信息");
         assertEquals(0, rows.getItemCount());
     }
 

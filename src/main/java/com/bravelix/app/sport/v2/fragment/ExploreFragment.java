@@ -70,6 +70,7 @@ public class ExploreFragment extends BaseFragment implements TabLayout.OnTabSele
     private ActivityExploreRequest activityExploreRequest = null;
 
     private Subscription subscription = null;
+    private Subscription thumbsSubscription = null;
 
     private List<ActivityExploreInfo>exploreInfoList;
     private List<ActivityExploreInfo>totalList = new ArrayList<>();
@@ -299,13 +300,13 @@ public class ExploreFragment extends BaseFragment implements TabLayout.OnTabSele
             @Override
             public void call(ActivityThumbsRequest activityThumbsRequest) {
 
-                if (subscription!=null){
-                    subscription.unsubscribe();
+                if (thumbsSubscription!=null){
+                    thumbsSubscription.unsubscribe();
                 }
 
                 PublishSubject<ActivityThumbsRequest> invokenDataCMD = PublishSubject.create();
 
-                subscription = invokenDataCMD.observeOn(Schedulers.io()).subscribe(new Action1<ActivityThumbsRequest>() {
+                thumbsSubscription = invokenDataCMD.observeOn(Schedulers.io()).subscribe(new Action1<ActivityThumbsRequest>() {
                     @Override
                     public void call(ActivityThumbsRequest activityThumbsRequest) {
 
@@ -314,9 +315,9 @@ public class ExploreFragment extends BaseFragment implements TabLayout.OnTabSele
                         // isModifyFinish.
                         if (isUpPosition == isUnUpPosition){
                             if (isModifyFinish){
+                                isModifyFinish = false;
                                 XResponse<String> xResponse = WebApi.createApi().activityThumbs(activityThumbsRequest);
                                 postThumbs.onNext(xResponse);
-                                isModifyFinish = false;
                             }
                         }
 
@@ -394,6 +395,7 @@ public class ExploreFragment extends BaseFragment implements TabLayout.OnTabSele
         }
 
         mTag = tab.getTag();
+        mNextPageQuery = 0;
 
         Log.e("Xiaom", "Tag: " +tab.getTag() );
         vPLRecyclerView.setIsRefresh(true);
