@@ -28,6 +28,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -83,13 +84,18 @@ public class GameCountP2PFragment extends BaseFragment {
 
     GameScorePointRankAdapter sortAdapter = null;
 
+    private Subscription subscription;
+
     /**
      * The request runs on the io scheduler and results arrive on the main thread. Pull-to-refresh
      * also calls this, so every refresh starts a new request.
      */
     private void loadMoreData() {
         vSwipeLayout.setRefreshing(true);
-        Observable.create(new Observable.OnSubscribe<XResponse<List<Point2PointInfo>>>() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = Observable.create(new Observable.OnSubscribe<XResponse<List<Point2PointInfo>>>() {
             @Override
             public void call(Subscriber<? super XResponse<List<Point2PointInfo>>> subscriber) {
                 XResponse<List<Point2PointInfo>> response = null;
@@ -163,6 +169,15 @@ public class GameCountP2PFragment extends BaseFragment {
     @Override
     protected void onResult(int requestCode, int resultCode, Intent data) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroyView();
     }
 
 
