@@ -49,6 +49,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.functions.Func2;
@@ -61,6 +62,8 @@ import rx.schedulers.Schedulers;
 public class GameCountPersonalFragment extends BaseFragment {
 
     private PointSpeedAdapter pointSpeedAdapter = new PointSpeedAdapter();
+
+    private Subscription subscription;
 
     public static Fragment newInstance(ActivitySport activitySport) {
         Bundle bundle = new Bundle();
@@ -200,7 +203,10 @@ public class GameCountPersonalFragment extends BaseFragment {
 
         // zip waits for both requests. An error from either one goes straight to onError and
         // nothing is drawn.
-        Observable.zip(pointSpeedObservable, timeSpeedObservable, new Func2<List<ScorePointSpeed>, List<TimeSpeed>, RenderData>() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        subscription = Observable.zip(pointSpeedObservable, timeSpeedObservable, new Func2<List<ScorePointSpeed>, List<TimeSpeed>, RenderData>() {
                     @Override
                     public RenderData call(List<ScorePointSpeed> scorePointSpeeds, List<TimeSpeed> timeSpeeds) {
                         RenderData result = new RenderData();
@@ -343,6 +349,15 @@ public class GameCountPersonalFragment extends BaseFragment {
     @Override
     protected int getContentViewId() {
         return R.layout.v2_fragment_game_count_personal;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
