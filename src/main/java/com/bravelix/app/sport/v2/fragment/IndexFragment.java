@@ -86,6 +86,7 @@ public class IndexFragment extends BaseFragment {
      */
     private Long nextQueryPage = null;
     private Subscription loadMoreSubscription = null;
+    private Subscription refreshSubscription = null;
 
     @OnClick({R.id.vIvToMyCalendarACK, R.id.vIvShowFilterACK})
     protected void onClick(View view) {
@@ -194,6 +195,10 @@ public class IndexFragment extends BaseFragment {
      * cancel it.
      */
     private void loadMoreList() {
+        if (refreshSubscription != null && !refreshSubscription.isUnsubscribed()) {
+            indexAdapter.loadMoreFail();
+            return;
+        }
         loadMoreSubscription = getListObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<List<ActivitySport>>() {
             @Override
             public void onCompleted() {
@@ -249,14 +254,19 @@ public class IndexFragment extends BaseFragment {
     private void reloadData() {
         showProgressInner("", (ViewGroup) getRootView());
         // Cancels an in-flight load-more so its page cannot land in the list being rebuilt.
-        if (loadMoreSubscription != null) {
-            loadMoreSubscription.unsubscribe();
+        synchronized (this) {
+            if (loadMoreSubscription != null) {
+                loadMoreSubscription.unsubscribe();
+            }
+            if (refreshSubscription != null) {
+                refreshSubscription.unsubscribe();
+            }
+            activityHots = null;
+            activityNewses = null;
+            activityList = null;
+            // A null cursor makes the next list request start again from the first page.
+            nextQueryPage = null;
         }
-        activityHots = null;
-        activityNewses = null;
-        activityList = null;
-        // A null cursor makes the next list request start again from the first page.
-        nextQueryPage = null;
 
         vSwipeLayout.setRefreshing(true);
 
@@ -295,7 +305,7 @@ public class IndexFragment extends BaseFragment {
         // concat subscribes in order, so the three requests run one after another. The results
         // arrive through the fields, so onNext ignores them. The first failure stops the chain and
         // skips rendering, leaving the adapter's previous rows.
-        Observable.concat(activityNews, activityHots, getListObservable()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
+        refreshSubscription = Observable.concat(activityNews, activityHots, getListObservable()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
                 dismissProgressBarInner();
@@ -330,8 +340,13 @@ public class IndexFragment extends BaseFragment {
                 XResponse<PageResult<ActivitySport>> response = WebApi.createApi().activitySearch(nextQueryPage);
                 if (response.isSuccess()) {
                     if (response.getData() != null) {
-                        activityList = response.getData().getRows();
-                        nextQueryPage = response.getData().getNextPageQuery();
+                        synchronized (IndexFragment.this) {
+                            if (subscriber.isUnsubscribed()) {
+                                return;
+                            }
+                            activityList = response.getData().getRows();
+                            nextQueryPage = response.getData().getNextPageQuery();
+                        }
                         subscriber.onNext(response.getData().getRows());
                     } else {
                         subscriber.onNext(null);
@@ -347,6 +362,17 @@ public class IndexFragment extends BaseFragment {
     @Override
     protected void initData() {
         reloadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+        }
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
