@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -85,12 +86,20 @@ public class MineJobsTest extends AppTest {
 
     private static <T extends Fragment> List<T> fragments(MainActivity main, Class<T> type) {
         List<T> out = new ArrayList<>();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        collect(main.getSupportFragmentManager(), type, out);
+        return out;
+    }
+
+    /** Tab pages sit in the activity's manager, the pages nested in a tab in that tab's own. */
+    private static <T extends Fragment> void collect(FragmentManager manager, Class<T> type, List<T> out) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
                 out.add(type.cast(f));
             }
+            if (f != null && f.isAdded()) {
+                collect(f.getChildFragmentManager(), type, out);
+            }
         }
-        return out;
     }
 
     private static void waitText(Activity a, String text) {

@@ -155,7 +155,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void loadData() {
         lytSwipeRefresh.setRefreshing(true);
-            Observable.create(new Observable.OnSubscribe<UserRedPackage>() {
+            addSubscription(Observable.create(new Observable.OnSubscribe<UserRedPackage>() {
                 @Override
                 public void call(Subscriber<? super UserRedPackage> subscriber) {
                     if (subscriber.isUnsubscribed()) {
@@ -204,9 +204,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 vTxMyMoney.setVisibility(View.GONE);
                             }
                         }
-                    });
+                    }));
 
-            Observable.create(new Observable.OnSubscribe<UserScore>() {
+            addSubscription(Observable.create(new Observable.OnSubscribe<UserScore>() {
                 @Override
                 public void call(Subscriber<? super UserScore> subscriber) {
                     if (subscriber.isUnsubscribed()) {
@@ -251,7 +251,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             }
 
                         }
-                    });
+                    }));
     }
 
     @Override
@@ -370,7 +370,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         this.personalDataFragmentList.add(PersonalDataFragment.newInstance(0));
         this.personalDataFragmentList.add(PersonalDataFragment.newInstance(1));
         this.personalDataFragmentList.add(PersonalDataFragment.newInstance(2));
-        this.pageAdapterImpl = new PageAdapterImpl(getFragmentManager());
+        this.pageAdapterImpl = new PageAdapterImpl(getChildFragmentManager());
         // A limit of 3 is at least the page count minus one, so all pages stay alive while the
         // user switches tabs.
         vContentViewPager.setOffscreenPageLimit(3);
