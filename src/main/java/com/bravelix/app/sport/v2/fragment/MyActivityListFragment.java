@@ -111,13 +111,14 @@ public class MyActivityListFragment extends BaseFragment{
                 (AndroidSchedulers.mainThread()).subscribe(new Subscriber<PageResult<ActivitySport>>() {
             @Override
             public void onCompleted() {
-               // Only a successful page reaches onCompleted, so this is where the refresh spinner
-               // stops.
+               // Only a successful page reaches onCompleted; the refresh spinner stops here and in
+               // onError.
                vSwipeLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Throwable e) {
+                vSwipeLayout.setRefreshing(false);
                 listAdapter.loadMoreFail();
                 CrashUtil.reportOther(e);
             }
@@ -179,6 +180,14 @@ public class MyActivityListFragment extends BaseFragment{
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
