@@ -159,6 +159,7 @@ public class PersonalDataFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable e) {
+                vProgressBar.setVisibility(View.GONE);
                 ToastUtil.showToast(getContext(), e.getMessage());
                 CrashUtil.reportOther(e);
             }
@@ -255,6 +256,14 @@ public class PersonalDataFragment extends BaseFragment {
         vTxHighValue.setText(String.format("峰值:%s", model.getHighValue()));
         vTxLowValue.setText(String.format("谷值:%s", model.getLowValue()));
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 
     @Override
