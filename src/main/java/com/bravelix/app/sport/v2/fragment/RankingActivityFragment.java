@@ -34,6 +34,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
@@ -59,6 +60,7 @@ public class RankingActivityFragment extends BaseFragment implements PullLoadMor
     private PublishSubject<ActivityStatRequest> loadDataCMD = PublishSubject.create();
     private PublishSubject<XResponse<PageResult<ActivityStat>>> postDataCMD = PublishSubject.create();
     private Subscription subscription;
+    private ActivityStatRequest currentRequest; //最新请求，仅在主线程读写
 
     /**
      * True until the first response arrives. That response, whether it succeeds or fails, shows no
@@ -149,6 +151,7 @@ public class RankingActivityFragment extends BaseFragment implements PullLoadMor
             public void call(ActivityStatRequest activityStatRequest) {
                 // Runs on the main thread before the fetch, so a refresh empties the list before
                 // appending the new first page.
+                currentRequest = activityStatRequest;
                 if (activityStatRequest.getNextPageQuery() == 0) {
                     xAdapter.setDataList(null);
                 }
@@ -157,7 +160,8 @@ public class RankingActivityFragment extends BaseFragment implements PullLoadMor
             @Override
             public void call(ActivityStatRequest activityStatRequest) {
                 // Unsubscribing drops the earlier request if its item has not been handled yet. A
-                // WebApi call that is already running still posts its response.
+                // WebApi call that is already running still completes, but its response is dropped
+                // once a newer request has been issued.
                 if (subscription != null) {
                     subscription.unsubscribe();
                 }
@@ -165,12 +169,19 @@ public class RankingActivityFragment extends BaseFragment implements PullLoadMor
                 final PublishSubject<ActivityStatRequest> invokeData = PublishSubject.create();
                 subscription = invokeData.observeOn(Schedulers.io()).subscribe(new Action1<ActivityStatRequest>() {
                     @Override
-                    public void call(ActivityStatRequest request) {
+                    public void call(final ActivityStatRequest request) {
                         // Inactive requests are skipped and post no response, so the pull spinner
                         // is not stopped for them.
                         if (request.isActive()) {
-                            XResponse<PageResult<ActivityStat>> xResponse = WebApi.createApi().activityStat(request);
-                            postDataCMD.onNext(xResponse);
+                            final XResponse<PageResult<ActivityStat>> xResponse = WebApi.createApi().activityStat(request);
+                            AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                                @Override
+                                public void call() {
+                                    if (request == currentRequest) {
+                                        postDataCMD.onNext(xResponse);
+                                    }
+                                }
+                            });
                         }
                     }
                 });
@@ -229,6 +240,7 @@ public class RankingActivityFragment extends BaseFragment implements PullLoadMor
             activityStatList = bundle.getParcelableArrayList(RankingActivityFragment.RESULT_DATAS);
             xAdapter.setDataList(activityStatList);
             mActivityName = bundle.getString(RankingActivityFragment.RESULT_KEYTEXT);
+            mNextPageQuery = 0L;
             // Bundle.getInt returns 0 when the key is absent, so mOrder becomes 0 rather than
             // null.
             mOrder = bundle.getInt(RankingActivityFragment.RESULT_ORDER);
