@@ -71,10 +71,11 @@ public class RankingFragment extends BaseFragment {
     private void setupTabLayout() {
         // Index 0 is the personal ranking and index 1 the activity ranking. getPageTitle relies on
         // this order.
+        fragmentList.clear();
         fragmentList.add(0, new RankingPersonalFragment());
         fragmentList.add(1, new RankingActivityFragment());
 
-        myPagerAdapter = new MyPagerAdapter(getFragmentManager());
+        myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         vSortPager.setAdapter(myPagerAdapter);
         vSortLayout.setupWithViewPager(vSortPager);
         //调整tab左右间距
