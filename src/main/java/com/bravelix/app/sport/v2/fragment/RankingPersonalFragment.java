@@ -90,7 +90,7 @@ public class RankingPersonalFragment extends BaseFragment implements PullLoadMor
     private List<DoneTimesInfo> doneTimesInfos;
 
 
-    private ActivitySortByDoneTimesRequest activitySortByDoneTimesRequest;
+    private volatile ActivitySortByDoneTimesRequest activitySortByDoneTimesRequest;
     private long mNextPageQuery;
     private long mPageSize = 10;
     private Subscription subscriptionAll;
@@ -243,7 +243,9 @@ public class RankingPersonalFragment extends BaseFragment implements PullLoadMor
                                     public void call(ActivitySortByDoneTimesRequest activitySortByDoneTimesRequest) {
                                         XResponse<PageResult<DoneTimesInfo>> xResponse = WebApi
                                                 .createApi().userDoneTimesRankingList(activitySortByDoneTimesRequest);
-                                        postDataAllCMD.onNext(xResponse);
+                                        if (activitySortByDoneTimesRequest == RankingPersonalFragment.this.activitySortByDoneTimesRequest) {
+                                            postDataAllCMD.onNext(xResponse);
+                                        }
                                     }
                                 });
                         invokenDataCMD.onNext(activitySortByDoneTimesRequest);
