@@ -44,12 +44,14 @@ public class SortFragment extends BaseFragment {
     Subscription subscription=null;
 
     /**
-     * Starts a load as soon as a callback is set. initView also loads, so whichever of the two
-     * runs second starts the first page.
+     * Starts a load once a callback is set and the view exists. initView also loads, so whichever
+     * of the two runs second starts the first page.
      */
     public SortFragment setDataCallBack(DataCallBack dataCallBack) {
         this.dataCallBack = dataCallBack;
-        loadMoreData(mNextPageQuery);
+        if (sortAdapter != null) {
+            loadMoreData(mNextPageQuery);
+        }
         return this;
     }
 
@@ -151,6 +153,14 @@ public class SortFragment extends BaseFragment {
     @Override
     protected void onResult(int requestCode, int resultCode, Intent data) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 
