@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * writeToParcel and the Parcel constructor must stay in the same order: userRank, activityType,
- * scorePoints, userActivityPoints.
+ * scorePoints, userActivityPoints, score, distanse, timeUse.
  */
 public class ScorePointsDoneInfo implements Parcelable{
 
@@ -85,6 +85,9 @@ public class ScorePointsDoneInfo implements Parcelable{
         // A null list is written as a marker and is read back as null, not as an empty list.
         dest.writeTypedList(this.scorePoints);
         dest.writeTypedList(this.userActivityPoints);
+        dest.writeLong(this.score);
+        dest.writeDouble(this.distanse);
+        dest.writeLong(this.timeUse);
     }
 
     protected ScorePointsDoneInfo(Parcel in) {
@@ -93,6 +96,9 @@ public class ScorePointsDoneInfo implements Parcelable{
         // Each CREATOR must match the element type written by writeTypedList above.
         this.scorePoints = in.createTypedArrayList(ScorePoint.CREATOR);
         this.userActivityPoints = in.createTypedArrayList(UserScorePoint.CREATOR);
+        this.score = in.readLong();
+        this.distanse = in.readDouble();
+        this.timeUse = in.readLong();
     }
 
     @Expose
