@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 
 /**
  * Derives speed from cumulative distances. collect only stores the latest total, and compute
- * measures from the previous compute or reset.
+ * measures from the previous compute or from the first total collected after a reset.
  */
 public class SpeedCollector {
     private long mTotalDistance = -1;
@@ -29,6 +29,10 @@ public class SpeedCollector {
     public void collect(long nowDistance) {
         //记录当前总距离
         mTotalDistance = nowDistance;
+        // The first total after a reset is the baseline that compute measures from.
+        if (mRecordDistance < 0) {
+            mRecordDistance = nowDistance;
+        }
     }
 
 
