@@ -93,7 +93,11 @@ public class GameUitl {
                 // The previous point may already hold a direction set as the "next" of the earlier
                 // odd point; the two are averaged.
                 if (tempMap.get(prePoint) != null) {
-                    tempMap.put(prePoint, (angleToPreMarker + tempMap.get(prePoint)) / 2);
+                    if (Math.abs(angleToPreMarker - tempMap.get(prePoint)) > 180) {
+                        tempMap.put(prePoint, ((angleToPreMarker + tempMap.get(prePoint)) / 2 + 180) % 360);
+                    } else {
+                        tempMap.put(prePoint, (angleToPreMarker + tempMap.get(prePoint)) / 2);
+                    }
                 } else {
                     tempMap.put(prePoint, angleToPreMarker);
                 }
