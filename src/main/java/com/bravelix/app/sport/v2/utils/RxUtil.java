@@ -70,7 +70,7 @@ public class RxUtil {
 
 
     /**
-     * This variant ignores items; only completion and errors are handled.
+     * This variant handles items, completion and errors.
      */
     public static <T> Observer<T> createObserver(final Action1<? super T> onNext, final Action0 onCompleted, final String info) {
         return new Observer<T>() {
@@ -86,6 +86,7 @@ public class RxUtil {
 
             @Override
             public void onNext(T t) {
+                onNext.call(t);
             }
         };
     }
