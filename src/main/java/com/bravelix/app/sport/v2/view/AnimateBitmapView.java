@@ -17,6 +17,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -147,7 +148,12 @@ public class AnimateBitmapView extends SurfaceView implements SurfaceHolder.Call
             Bitmap[] localArray = new Bitmap[fileArray.length];
             for (int i = 0; i < localArray.length; i++) {
               try {
-                localArray[i] = BitmapFactory.decodeStream(getResources().getAssets().open("dh/" + fileArray[i]));
+                InputStream in = getResources().getAssets().open("dh/" + fileArray[i]);
+                try {
+                  localArray[i] = BitmapFactory.decodeStream(in);
+                } finally {
+                  in.close();
+                }
               } catch (IOException e) {
                 e.printStackTrace();
               }
@@ -190,7 +196,7 @@ public class AnimateBitmapView extends SurfaceView implements SurfaceHolder.Call
 
   private class AnimateThread extends Thread {
 
-    boolean destroy = false;
+    volatile boolean destroy = false;
     long totalTime = 5000l;
     long sleepTime = 0l;
     int curIndex = 0;
