@@ -80,6 +80,11 @@ public class BannerLayout extends FrameLayout {
       container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+      return POSITION_NONE;
+    }
+
     /**
      * The caller's list is kept by reference. Changing its size without calling setList again puts
      * the adapter out of step with the pager.
