@@ -206,9 +206,10 @@ public class GameSortInfoJFView extends LinearLayout implements GameSortInfoView
 
     @Override
     public void attach(ActivitySport activitySport) {
-        // Stores the activity and loads with refresh set. nextPageQuery is not cleared here, so
-        // any existing cursor is still sent.
+        // Stores the activity and loads with refresh set. nextPageQuery is cleared here, so the
+        // request starts from the first page.
         this.activitySport = activitySport;
+        nextPageQuery = null;
         loadMoreData(true);
     }
 
