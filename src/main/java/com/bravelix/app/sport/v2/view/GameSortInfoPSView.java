@@ -186,10 +186,16 @@ public class GameSortInfoPSView extends LinearLayout implements GameSortInfoView
 
                             } else {
                                 // An empty page or a null body ends loading. No further pages are
-                                // requested until a refresh.
+                                // requested until a refresh. On a refresh the old rows are cleared.
+                                if (refresh) {
+                                    gameSortPSAdapter.setNewData(null);
+                                }
                                 gameSortPSAdapter.loadMoreEnd();
                             }
                         } else {
+                            if (refresh) {
+                                gameSortPSAdapter.setNewData(null);
+                            }
                             gameSortPSAdapter.loadMoreEnd();
                         }
                     }
@@ -200,9 +206,10 @@ public class GameSortInfoPSView extends LinearLayout implements GameSortInfoView
 
     @Override
     public void attach(ActivitySport activitySport) {
-        // Stores the activity and loads with refresh set. nextPageQuery is not cleared here, so
-        // any existing cursor is still sent.
+        // Stores the activity and loads with refresh set. nextPageQuery is cleared here, so the
+        // first page of the activity is requested.
         this.activitySport = activitySport;
+        nextPageQuery = null;
         loadMoreData(true);
     }
 
