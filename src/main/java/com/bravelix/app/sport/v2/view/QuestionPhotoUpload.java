@@ -68,6 +68,7 @@ public class QuestionPhotoUpload extends ConstraintLayout implements QuestionVie
         vPhoto.setImageResource(R.drawable.qa_photo_pic_bg);
         bitmap = null;
         bitmapFile = null;
+        rightAnswer = null;
         if (b != null) {
             b.recycle();
         }
@@ -105,8 +106,12 @@ public class QuestionPhotoUpload extends ConstraintLayout implements QuestionVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(QAUploadResultEvent evt) {
-        // Any upload result is reported as a right answer with the returned file URL. mQuestion is
-        // whatever showQuestion last set.
+        // The first upload result for the question is reported as a right answer with the returned
+        // file URL. mQuestion is whatever showQuestion last set.
+        if (rightAnswer != null) {
+            return;
+        }
+        rightAnswer = evt.fileUrl;
         if (onAnswerSelectListener != null) {
             onAnswerSelectListener.onQuestionSelect(mQuestion, evt.fileUrl, true);
         }
