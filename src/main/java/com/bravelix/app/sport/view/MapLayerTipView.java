@@ -213,6 +213,7 @@ public class MapLayerTipView extends LinearLayout implements InjectUtil.InjectVi
      */
     private void renderCurrentCustomMap() {
         if (mActivitySport != null) {
+            final ActivitySport sport = mActivitySport;
             final SportMap smap = mActivitySport.getSmap();
             if (smap == null || TextUtils.isEmpty(smap.getSmapPicUrl())) {
                 ToastUtil.showToast(getContext(), "当前活动暂无定制地图");
@@ -237,6 +238,10 @@ public class MapLayerTipView extends LinearLayout implements InjectUtil.InjectVi
                 @Override
                 public boolean onResourceReady(Bitmap bitmap, Object o, Target<Bitmap> target, DataSource dataSource, boolean b) {
                     // mAmap is read when the image arrives, not when the load starts.
+                    if (mActivitySport != sport || mLayerPop == null
+                            || mLayerPop.getControlCheckBox().getCheckedRadioButtonId() != R.id.vRb3D) {
+                        return false;
+                    }
                     if (mGroundOverlay == null) {
                         mGroundOverlay = mAmap.addGroundOverlay(new GroundOverlayOptions()
                                 .anchor(0.5f, 0.5f)
