@@ -445,6 +445,9 @@ public class CalendarBehavior extends CoordinatorLayout.Behavior<CalendarAssembl
                 startScroll(child, target, -1);
             }
 
+        }else{
+            ViewUtil.fixedOffsetToMarginTop(target);
+            child.endScrollAction(isMonthViewNow(child, target));
         }
     }
 
