@@ -53,14 +53,14 @@ public class CalendarUtil {
 
 
     public static Calendar addDay(Calendar calendar, int round) {
-        // Cast before multiplying: 30 days is 2,592,000,000 ms, past the int range. The calendar
-        // moves by whole 24-hour spans and is mutated in place.
-        calendar.setTimeInMillis(calendar.getTimeInMillis() + (long) DAY_MILS * round);
+        // The calendar moves by whole calendar days, keeping its time of day, and is mutated in
+        // place.
+        calendar.add(Calendar.DATE, round);
         return calendar;
     }
 
     public static long addDay(long time, int round) {
-        return time + (long) DAY_MILS * round;
+        return addDay(getCalendar(time), round).getTimeInMillis();
     }
 
     public static Calendar setDayOfMonth(Calendar calendar, int day) {
@@ -146,7 +146,7 @@ public class CalendarUtil {
         fillWeek(weeks.get(0), startDayOfMonth);
         fillWeek(weeks.get(weeks.size() - 1), startDayOfMonth);
         // pad the month to six weeks
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; fullMonth && i < 6; i++) {
             // Each appended hint week starts the day after the last row's Saturday. A 28-day month
             // starting on Sunday fills 4 rows, so two hint weeks are added.
             if (i > weeks.size() - 1) {
@@ -249,7 +249,7 @@ public class CalendarUtil {
                 long defWeek = ((endDayTime / DAY_MILS) - (startDayTime / DAY_MILS)) / 7;
                 if (startDayWeek > endDayWeek) {
                     return (int) (defWeek+1) ;
-                } else if (startDayWeek < endDayWeek) {
+                } else if (startDayWeek <= endDayWeek) {
                     return (int) (defWeek) ;
                 }
             }
