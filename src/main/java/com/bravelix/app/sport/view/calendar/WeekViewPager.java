@@ -162,6 +162,11 @@ public class WeekViewPager extends LinearLayout {
             return view == object;
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         public Week getWeek(int position) {
             return obtainWeek(position);
         }
