@@ -81,7 +81,7 @@ public class LetterListView extends RelativeLayout {
             public void onScroll(LetterScroller scroller, int position) {
                 // -1 means no item has this letter. In that case the list keeps its position and
                 // the overlay text is left unchanged.
-                int index = mAdapter.getPositionForSection(position);
+                int index = mAdapter == null ? -1 : mAdapter.getPositionForSection(position);
                 if(index!=-1) {
                     showIndex(letters[position]);
                     mListView.setSelection(index);
