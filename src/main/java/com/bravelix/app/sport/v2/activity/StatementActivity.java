@@ -65,7 +65,7 @@ public class StatementActivity extends BaseActivity {
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
 
-                if (url != null && url.startsWith("http://")) {
+                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
                 }
