@@ -196,10 +196,9 @@ public class RankingActivityFragment extends BaseFragment implements PullLoadMor
                 vPLrActivityRanking.setPullLoadMoreCompleted();
                 if (pageResultXResponse.isSuccess()) {
                     if (pageResultXResponse.getData() != null) {
-                        // The end is reached when the page is empty or has fewer than 10 rows. For
-                        // example, 7 rows means no further pages. This 10 is a literal and does
-                        // not follow mPageSize.
-                        isFinish = (CollectionUtils.isEmpty(pageResultXResponse.getData().getRows()) || pageResultXResponse.getData().getRows().size() < 10) ? true : false;
+                        // The end is reached when the page is empty or has fewer than mPageSize
+                        // rows. For example, 7 rows means no further pages.
+                        isFinish = (CollectionUtils.isEmpty(pageResultXResponse.getData().getRows()) || pageResultXResponse.getData().getRows().size() < mPageSize) ? true : false;
 
                         mNextPageQuery = pageResultXResponse.getData().getNextPageQuery();
                         activityStatList = pageResultXResponse.getData().getRows();

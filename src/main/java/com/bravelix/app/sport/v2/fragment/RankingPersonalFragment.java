@@ -264,10 +264,10 @@ public class RankingPersonalFragment extends BaseFragment implements PullLoadMor
                         dismissProgressBarInner();
                         if (pageResultXResponse.isSuccess()) {
                             if (pageResultXResponse.getData() != null) {
-                                // A page with fewer than 10 rows, or no rows, counts as the last
-                                // page. This only chooses which toast is shown.
+                                // A page with fewer than mPageSize rows, or no rows, counts as the
+                                // last page. This only chooses which toast is shown.
                                 boolean isFinish =CollectionUtils.isEmpty(pageResultXResponse.getData().getRows())||
-                                        pageResultXResponse.getData().getRows().size()<10 ;
+                                        pageResultXResponse.getData().getRows().size()<mPageSize ;
                                 // Load-more requests resume from this value, so it must be taken
                                 // from the latest successful page.
                                 mNextPageQuery = pageResultXResponse.getData().getNextPageQuery();
