@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the activity detail (join, leave, ranking, start) and my activities with their calendar. */
+/** The activity detail (join, leave, ranking, start) and my activities with their calendar. */
 public class DetailJobsTest extends AppTest {
 
     private static final String PS = "1002", FULL = "1004", ENDED = "1005", JF = "1001";

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Mine and Explore tabs and the screens they open (issue 9). */
+/** The Mine and Explore tabs and the screens they open. */
 public class MineJobsTest extends AppTest {
 
     /** A finished run of the seeded points game for user 1: seconds to each of its four points. */
