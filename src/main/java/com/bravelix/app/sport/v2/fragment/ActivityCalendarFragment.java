@@ -220,6 +220,7 @@ public class ActivityCalendarFragment extends BaseFragment implements ScheduleLa
                 slSchedule.getMonthCalendar().getCurrentMonthView().reload();  // 加载本地日历数据
             }
         });
+        addSubscription(subscription);
     }
 
 
@@ -256,14 +257,5 @@ public class ActivityCalendarFragment extends BaseFragment implements ScheduleLa
     @Override
     protected void onResult(int requestCode, int resultCode, Intent aData) {
 
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-            subscription = null;
-        }
-        super.onDestroyView();
     }
 }

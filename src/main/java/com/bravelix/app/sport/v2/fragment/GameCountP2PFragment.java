@@ -142,6 +142,7 @@ public class GameCountP2PFragment extends BaseFragment {
                         }
                     }
                 });
+        addSubscription(subscription);
 
     }
 
@@ -169,15 +170,6 @@ public class GameCountP2PFragment extends BaseFragment {
     @Override
     protected void onResult(int requestCode, int resultCode, Intent data) {
 
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-            subscription = null;
-        }
-        super.onDestroyView();
     }
 
 

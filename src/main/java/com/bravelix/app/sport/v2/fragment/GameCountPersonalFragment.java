@@ -343,21 +343,13 @@ public class GameCountPersonalFragment extends BaseFragment {
                         pointSpeedAdapter.setNewData(renderData.scorePointSpeeds);
                     }
                 });
+        addSubscription(subscription);
     }
 
 
     @Override
     protected int getContentViewId() {
         return R.layout.v2_fragment_game_count_personal;
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-            subscription = null;
-        }
-        super.onDestroyView();
     }
 
     @Override

@@ -226,6 +226,7 @@ public class IndexFragment extends BaseFragment {
                 }
             }
         });
+        addSubscription(loadMoreSubscription);
     }
 
 
@@ -326,6 +327,7 @@ public class IndexFragment extends BaseFragment {
 
             }
         });
+        addSubscription(refreshSubscription);
     }
 
     /**
@@ -362,17 +364,6 @@ public class IndexFragment extends BaseFragment {
     @Override
     protected void initData() {
         reloadData();
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (refreshSubscription != null) {
-            refreshSubscription.unsubscribe();
-        }
-        if (loadMoreSubscription != null) {
-            loadMoreSubscription.unsubscribe();
-        }
-        super.onDestroyView();
     }
 
     @Override

@@ -141,6 +141,7 @@ public class MyActivityListFragment extends BaseFragment{
                 }
             }
         });
+        addSubscription(subscription);
     }
 
 
@@ -180,14 +181,6 @@ public class MyActivityListFragment extends BaseFragment{
     @Override
     protected void initData() {
 
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (subscription != null) {
-            subscription.unsubscribe();
-        }
-        super.onDestroyView();
     }
 
     @Override

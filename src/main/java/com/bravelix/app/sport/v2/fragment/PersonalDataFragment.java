@@ -189,6 +189,7 @@ public class PersonalDataFragment extends BaseFragment {
                 }
             }
         });
+        addSubscription(loadSubscription);
 
     }
 
@@ -256,14 +257,6 @@ public class PersonalDataFragment extends BaseFragment {
         vTxHighValue.setText(String.format("峰值:%s", model.getHighValue()));
         vTxLowValue.setText(String.format("谷值:%s", model.getLowValue()));
 
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (loadSubscription != null) {
-            loadSubscription.unsubscribe();
-        }
-        super.onDestroyView();
     }
 
     @Override
