@@ -316,10 +316,8 @@ public class SportStatisticsActivity extends BaseActivity implements AMapLocatio
                             @Override
                             public LineData call(List<PositionRecorder.SplitResult> splitResults) {
                                 int index = 0;
-                                ArrayList<String> xVals = new ArrayList<String>();
                                 ArrayList<Entry> yVals1 = new ArrayList<Entry>();
                                 for (PositionRecorder.SplitResult temp : splitResults) {
-                                    xVals.add(String.valueOf(index));
                                     // The x index is the bucket number, so x label "3" is the
                                     // fourth minute. The y value is the distance counted in that
                                     // bucket.
