@@ -1,6 +1,7 @@
 package com.bravelix.app.sport.dao;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import de.greenrobot.dao.AbstractDao;
 
@@ -25,7 +26,13 @@ public class DaoFactory {
         if (mDaoSession == null) {
             synchronized (DaoSession.class) {
                 if (mDaoSession == null) {
-                    DaoMaster.OpenHelper helper =new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME, null);
+                    DaoMaster.OpenHelper helper =new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME, null) {
+                        @Override
+                        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                            // Keeps the stored rows; only missing tables are created.
+                            DaoMaster.createAllTables(db, true);
+                        }
+                    };
                     DaoMaster daoMaster = new DaoMaster(helper.getWritableDatabase());
                     mDaoSession = daoMaster.newSession();
                 }
