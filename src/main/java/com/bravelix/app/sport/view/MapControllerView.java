@@ -135,10 +135,10 @@ public class MapControllerView extends RelativeLayout implements InjectUtil.Inje
                 moveToMyLocation();
                 break;
             case R.id.vZoomInACK:
-                mAmap.animateCamera(CameraUpdateFactory.zoomOut());
+                mAmap.animateCamera(CameraUpdateFactory.zoomIn());
                 break;
             case R.id.vZoomOutACK:
-                mAmap.animateCamera(CameraUpdateFactory.zoomIn());
+                mAmap.animateCamera(CameraUpdateFactory.zoomOut());
                 break;
         }
     }
