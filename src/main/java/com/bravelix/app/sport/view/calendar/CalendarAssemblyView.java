@@ -70,8 +70,8 @@ public class CalendarAssemblyView extends FrameLayout {
     }
 
     private int focusedRowTop() {
-        // getCurrentFocusWeekRect reads the child at the current index, so it needs that child.
-        if (monthViewPager.getChildCount() <= monthViewPager.getCurrentItem()) {
+        // getCurrentFocusWeekRect reads the current page's view, which exists once any page does.
+        if (monthViewPager.getChildCount() == 0) {
             return 0;
         }
         return monthViewPager.getCurrentFocusWeekRect()[1];

@@ -122,7 +122,7 @@ public class MonthViewPager extends ViewPager {
 
     public int[] getCurrentFocusWeekRect(){
         Month m=getCurrentItem()>0? monthList.get(getCurrentItem()):null;
-        MonthView monthView=(MonthView)getChildAt(getCurrentItem());
+        MonthView monthView=(MonthView)findViewWithTag(getCurrentItem());
         int[] rect=monthView.getSelectedWeekRect();
         return rect;
     }
@@ -149,6 +149,8 @@ public class MonthViewPager extends ViewPager {
                 monthView = new MonthView(container.getContext());
             }
             monthView.render(monthList.get(position));
+            // Children are not kept in adapter order, so the page is found by its position.
+            monthView.setTag(position);
             ViewGroup.LayoutParams layoutParams = monthView.getLayoutParams();
             container.addView(monthView, layoutParams != null ? layoutParams : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return monthView;
@@ -163,6 +165,12 @@ public class MonthViewPager extends ViewPager {
         @Override
         public int getCount() {
             return monthList != null ? monthList.size() : 0;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // A new render may start at another month, so every page is built again.
+            return POSITION_NONE;
         }
 
         @Override
