@@ -272,6 +272,8 @@ public class LetterScroller extends View {
         this.letters = letters;
         // letters must be non-null. letterLength drives both drawing and touch mapping.
         this.letterLength = letters.length;
+        // The width depends on the widest letter, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 
