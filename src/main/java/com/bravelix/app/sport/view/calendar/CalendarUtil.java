@@ -244,13 +244,13 @@ public class CalendarUtil {
                 return 1;
             } else {
                 // Days are counted by dividing epoch millis, so day boundaries are UTC ones. Ten
-                // days apart gives 10/7=1, which becomes 2 when the start weekday is later than
-                // the end weekday.
+                // days apart gives 10/7=1 whole week, and the weeks that hold start and end add 1,
+                // or 2 when the start weekday is later than the end weekday.
                 long defWeek = ((endDayTime / DAY_MILS) - (startDayTime / DAY_MILS)) / 7;
                 if (startDayWeek > endDayWeek) {
-                    return (int) (defWeek+1) ;
+                    return (int) (defWeek+2) ;
                 } else if (startDayWeek <= endDayWeek) {
-                    return (int) (defWeek) ;
+                    return (int) (defWeek+1) ;
                 }
             }
             return 0;
