@@ -307,9 +307,11 @@ public class LoginActivity extends BaseActivity implements UMAuthListener {
             String phone = BindPhoneActivity.decode(data);
             if (!TextUtils.isEmpty(phone)) {
                 // The bound phone is stored first, then the logged-in account id is passed to
-                // setAligns.
+                // setAligns, and the main screen opens as after any other login.
                 XAccountManager.getInstance().updateLoginAccount(XAccountManager.UpdateBuilder.create().bindPhone(phone));
                 MApplication.getInstance().setAligns(XAccountManager.getInstance().getLoginAccountId());
+                MainActivity.launch(LoginActivity.this);
+                finish();
             } else {
                 // An empty phone means binding was cancelled, so the third-party login is undone.
                 XAccountManager.getInstance().logout();
