@@ -14,10 +14,10 @@ public class XAccount {
     private String telephone;
     /**
      * Not sent by the server: XAccountManager keeps the password typed at login here, so the
-     * login form can be prefilled from the cache account.
+     * login form can be prefilled from the cache account. Transient, so it is held in memory only
+     * and never written to the preferences.
      */
-    @Expose
-    private String password;
+    private transient String password;
     /**
      * Session id, sent back as the "sid" header of personal requests.
      */

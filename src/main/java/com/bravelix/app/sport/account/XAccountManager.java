@@ -13,8 +13,8 @@ import com.google.gson.Gson;
 /**
  * Keeps the logged-in account (with its session id) and the cache account (the last account that
  * logged in, with its phone and password, kept after logout to prefill the login form). Both live
- * in memory and in SharedPreferences. Every method is synchronized, since requests call it from io
- * threads.
+ * in memory and in SharedPreferences, except the password, which stays in memory only. Every method
+ * is synchronized, since requests call it from io threads.
  */
 public class XAccountManager {
 
@@ -50,7 +50,8 @@ public class XAccountManager {
     }
 
     /**
-     * Blocking. On success the account is stored with the password typed in the request.
+     * Blocking. On success the account is stored, and kept in memory with the password typed in the
+     * request.
      */
     public XResponse<XAccount> login(LoginRequest request) {
         XResponse<XAccount> response = WebApi.createApi().login(request);
@@ -117,7 +118,7 @@ public class XAccountManager {
     }
 
     /**
-     * Stores a new password after a successful change.
+     * Keeps a new password in memory after a successful change; the stored accounts are written again.
      */
     public synchronized void resetPass(String newPassword) {
         SharedPreferences.Editor editor = preferences.edit();
