@@ -75,7 +75,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void loginAfterAgreeingStatementsOpensHome() {
+    public void loginAfterAgreeingStatementsOpensHome() throws Exception {
         WelcomeLoginActivity welcome = next(start(LogoActivity.class), WelcomeLoginActivity.class);
         clickText(welcome, "登录");
         LoginActivity login = next(welcome, LoginActivity.class);
@@ -92,6 +92,10 @@ public class AccountJobsTest extends AppTest {
         waitForScreen(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(PHONE, XAccountManager.getInstance().getLoginAccount().getTelephone());
+        // a new process reads the account back, but not the password
+        setStatic(XAccountManager.class, "instance", null);
+        assertEquals(PHONE, XAccountManager.getInstance().getCacheAccount().getTelephone());
+        assertNull(XAccountManager.getInstance().getCacheAccount().getPassword());
     }
 
     @Test
@@ -182,6 +186,9 @@ public class AccountJobsTest extends AppTest {
         shadowOf(login).receiveResult(new Intent(login, BindPhoneActivity.class),
                 shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
         assertEquals(NEW_PHONE, XAccountManager.getInstance().getLoginAccount().getTelephone());
+        // bound, the user goes home as after any login
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
         // the same WeChat identity, now with a phone, goes straight home
         click(login, R.id.vWeiXinLoginACK);
         waitForScreen(login, MainActivity.class);
