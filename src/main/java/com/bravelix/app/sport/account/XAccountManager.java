@@ -118,19 +118,16 @@ public class XAccountManager {
     }
 
     /**
-     * Keeps a new password in memory after a successful change; the stored accounts are written again.
+     * Keeps a new password in memory after a successful change. The stored accounts have no
+     * password, so nothing is written.
      */
     public synchronized void resetPass(String newPassword) {
-        SharedPreferences.Editor editor = preferences.edit();
         if (loginAccount != null) {
             loginAccount.setPassword(newPassword);
-            editor.putString(KEY_LOGIN_ACCOUNT, gson.toJson(loginAccount));
         }
         if (cacheAccount != null) {
             cacheAccount.setPassword(newPassword);
-            editor.putString(KEY_CACHE_ACCOUNT, gson.toJson(cacheAccount));
         }
-        editor.apply();
     }
 
     private synchronized void saveLogin(XAccount account) {
